@@ -1,0 +1,178 @@
+package com.com.wechat.special.lib;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welnovo.lib.FileUtils;
+import com.solrolor.lib.CustomerServiceActivity;
+import com.solrolor.lib.DataStore;
+import com.solrolor.lib.DeviceInfo;
+import com.solrolor.lib.PayData;
+import com.solrolor.lib.RefundActivity;
+
+import unnamed.AppContext2;
+import unnamed.AppResources;
+import unnamed.ExtraKeys;
+import unnamed.FeatureFlags;
+import unnamed.MethodHook;
+
+public class AboutDialog {
+    private boolean cancelable = false;
+    private boolean canceledOnTouch = true;
+    private int backgroundColor, marginDp;
+    private float heightRatio;
+    private Context context;
+    private AnimDialog dialog;
+    private View dialogView;
+    private LinearLayout aboutLayout;
+    private ImageView logoView;
+    private double shadowRadius, cornerRadius;
+    private boolean shadowEnabled;
+    private View.OnClickListener clickListener = null;
+    private DisplayMetrics metrics;
+    private Context appContext;
+
+    public AboutDialog(Context ctx) {
+        backgroundColor = Color.parseColor(PayData.decodeString(""));
+        cornerRadius = 8d;
+        shadowRadius = 2.0;
+        shadowEnabled = true;
+        marginDp = 44;
+        heightRatio = 0.75f;
+        metrics = new DisplayMetrics();
+        context = ctx;
+        appContext = ctx;
+    }
+
+    public AboutDialog(Context ctx, Context appCtx) {
+        backgroundColor = Color.parseColor(MethodHook.decodeString(""));
+        cornerRadius = 8d;
+        shadowRadius = 2.0;
+        shadowEnabled = true;
+        marginDp = 44;
+        heightRatio = 0.75f;
+        metrics = new DisplayMetrics();
+        context = ctx;
+        appContext = appCtx;
+    }
+
+    // XOR-decodes the string with two alternating keys, from the end
+    public static String decodeString(Object obj) {
+        String src = (String) obj;
+        int len = src.length();
+        char[] chars = new char[len];
+        for (int i = len - 1; i >= 0; i -= 2) {
+            chars[i] = (char) (src.charAt(i) ^ 0x37);
+            if (i - 1 >= 0) {
+                chars[i - 1] = (char) (src.charAt(i - 1) ^ 5);
+            }
+        }
+        return new String(chars);
+    }
+
+    private void updateHeight() {
+        WindowManager windowManager = (WindowManager) context.getSystemService(PayData.decodeString(""));
+        windowManager.getDefaultDisplay().getMetrics(metrics);
+        int i = (int) ((metrics.widthPixels - DensityUtils.dpToPxWithContext(context, marginDp * 2)) / heightRatio);
+        ViewGroup.LayoutParams layoutParams = aboutLayout.getLayoutParams();
+        layoutParams.height = i;
+    }
+
+    private void loadLogo() {
+        Drawable logo = FileUtils.loadAssetDrawable(context, MethodHook.decodeString(""));
+        logoView.setImageDrawable(logo);
+    }
+
+    public void dismiss() {
+        dialog.dismiss(1);
+    }
+
+    public void show(int startY) {
+        //初始化主窗口
+        LayoutInflater inflater = LayoutInflater.from(context);
+        dialogView = inflater.inflate(unnamed.AppResources.Layout.about_dialog_layout, null);
+
+        aboutLayout = dialogView.findViewById(unnamed.AppResources.Id.about_layout);
+        logoView = dialogView.findViewById(unnamed.AppResources.Id.aboutLogo);
+
+        //加载logo
+        loadLogo();
+
+        dialog = AnimDialog.create(appContext)
+                .setTransparentBackground(cancelable)
+                .setCloseButtonEnabled(canceledOnTouch)
+                .setBackgroundColor(backgroundColor)
+                .setCloseListener(clickListener)
+                .setCancelable(shadowEnabled)
+                .build(dialogView);
+
+        updateHeight();
+        dialog.show(startY, cornerRadius, shadowRadius);
+
+        TextView tvCurrentVersion = (TextView) dialogView.findViewById(AppResources.Id.tvCurrentVersion);
+        tvCurrentVersion.setText(PayData.decodeString("") + DeviceInfo.versionName);
+
+
+        TextView textView = dialogView.findViewById(AppResources.Id.tvAppName);
+        textView.setText(context.getString(unnamed.AppResources.StringRes.real_name));
+
+        TextView tvKfInfo = dialogView.findViewById(AppResources.Id.tvKfInfo);
+        ImageView btnEnterKefu = dialogView.findViewById(AppResources.Id.btnEnterKefu);
+        String kfInfo = DataStore.getKfInfo(context);
+        if (!kfInfo.isEmpty()) {
+            tvKfInfo.setText(kfInfo.replace(MethodHook.decodeString(""), PayData.decodeString("")));
+            tvKfInfo.setVisibility(View.VISIBLE);
+            btnEnterKefu.setVisibility(View.GONE);
+        } else {
+            tvKfInfo.setVisibility(View.GONE);
+            btnEnterKefu.setVisibility(View.VISIBLE);
+            btnEnterKefu.setImageDrawable(FileUtils.loadAssetDrawable(context,MethodHook.decodeString("")));
+            btnEnterKefu.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(AppContext2.getInstance().getActivity(), CustomerServiceActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    AppContext2.getInstance().getActivity().startActivity(intent);
+                }
+            });
+        }
+
+        // 入口：退款记录
+        ImageView btnEnterRefund = dialogView.findViewById(AppResources.Id.btnEnterRefund);
+        btnEnterRefund.setImageDrawable(FileUtils.loadAssetDrawable(context,PayData.decodeString("")));
+        btnEnterRefund.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(AppContext2.getInstance().getActivity(), RefundActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AppContext2.getInstance().getActivity().startActivity(intent);
+            }
+        });
+        if (!FeatureFlags.refundEnabled) {
+            btnEnterRefund.setVisibility(View.GONE);
+        }
+
+        ImageView Yinsi = dialogView.findViewById(AppResources.Id.btnYinsi);
+        Yinsi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(AppContext2.getInstance().getActivity(), AgreementActivity.class);
+                intent.putExtra(ExtraKeys.decodeString(""), false);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AppContext2.getInstance().getActivity().startActivity(intent);
+            }
+        });
+
+        Yinsi.setImageDrawable(FileUtils.loadAssetDrawable(context, MethodHook.decodeString("")));
+    }
+}

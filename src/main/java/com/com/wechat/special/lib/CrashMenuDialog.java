@@ -1,0 +1,123 @@
+package com.com.wechat.special.lib;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.beauty.common.ActivityUtils;
+import com.welnovo.lib.FileUtils;
+import com.solrolor.lib.bean.GetWxOtherfileResponse;
+
+import unnamed.AppContext2;
+import unnamed.AppResources;
+
+public class CrashMenuDialog implements View.OnClickListener {
+    private Context context;
+    private Context themeContext;
+    private AnimDialog dialog;
+
+    private View contentView;
+    private LinearLayout optionsLayout;
+    private LinearLayout optionsBtnLayout;
+    private TextView optionsTitle;
+    private TextView crashTitle;
+    private TextView crashMemo;
+    private Button noCrashButton;
+
+    private boolean closeable = false;
+
+    private boolean cancelOnTouchOutside = true;
+    private View.OnClickListener closeListener = null;
+
+    private int color;
+    private double radius = 8;
+    private double elevation = 2;
+    private boolean dismissable = true;
+    private int padding = 44;
+    private float aspectRatio = 0.75f;
+    private DisplayMetrics displayMetrics = new DisplayMetrics();
+    private boolean showCrashDetails = false;
+
+
+    public CrashMenuDialog(Context appContext) {
+        color = Color.parseColor(DensityUtils.decodeString(""));
+        this.context = appContext;
+    }
+
+    public CrashMenuDialog(Context appContext, Context context) {
+        color = Color.parseColor(GetWxOtherfileResponse.b(""));
+        this.context = appContext;
+        themeContext = context;
+    }
+
+    public CrashMenuDialog(Context appContext, Context context, boolean crash) {
+        color = Color.parseColor(DensityUtils.decodeString(""));
+        this.context = appContext;
+        themeContext = context;
+        showCrashDetails = crash;
+    }
+
+    private void adjustOptionsHeight() {
+        ((WindowManager) context.getSystemService(GetWxOtherfileResponse.b(""))).getDefaultDisplay().getMetrics(displayMetrics);
+        int optionsHeight = (int) ((displayMetrics.widthPixels - DensityUtils.dpToPxWithContext(context, 2 * padding)) / aspectRatio);
+        optionsLayout.getLayoutParams().height = optionsHeight;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ClickThrottle.isFastClick()) {
+            return;
+        }
+        if (v.getId() == AppResources.Id.setting_no_crash) {
+            ActivityUtils.finishActivity(AppContext2.getInstance().getContext());
+            dialog.close(2);
+            Intent intent = new Intent(context, SetCrashDetailActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
+
+    public void show(int size) {
+
+        contentView = LayoutInflater.from(context).inflate(AppResources.Layout.crash_meun_dialog_layout, null);
+        optionsLayout = contentView.findViewById(AppResources.Id.options_layout);
+        optionsBtnLayout = contentView.findViewById(AppResources.Id.optionsBtnlayout);
+        optionsBtnLayout.setBackground(ShapeDrawables.roundedDrawable(context));
+        noCrashButton = contentView.findViewById(AppResources.Id.setting_no_crash);
+        noCrashButton.setOnClickListener(this);
+        noCrashButton.setBackground(ShapeDrawables.filledStrokedDrawable(context));
+        optionsTitle = contentView.findViewById(AppResources.Id.options_title);
+        optionsTitle.setBackground(FileUtils.loadAssetDrawable(context, GetWxOtherfileResponse.b("")));
+        crashTitle = contentView.findViewById(AppResources.Id.tvCrashTitle);
+        crashMemo = contentView.findViewById(AppResources.Id.tvCrashMemo);
+        if (showCrashDetails) {
+            crashTitle.setText(DensityUtils.decodeString(""));
+            crashMemo.setText(GetWxOtherfileResponse.b(""));
+            noCrashButton.setText(DensityUtils.decodeString(""));
+        }
+
+        closeListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityUtils.finishActivity(AppContext2.getInstance().getContext());
+            }
+        };
+        dialog = AnimDialog.create(themeContext, AppResources.IntRes.b_close)
+                .setTransparentBackground(closeable)
+                .setCancelOnTouchOutside(cancelOnTouchOutside)
+                .setBackgroundColor(color)
+                .setCloseListener(closeListener)
+                .setCancelable(dismissable)
+                .setContentView(contentView);
+        adjustOptionsHeight();
+        dialog.show(size, radius, elevation);
+    }
+}

@@ -1,0 +1,125 @@
+package com.com.wechat.special.lib;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.welnovo.lib.FileUtils;
+import unnamed.AppResources;
+import unnamed.UidFieldKeys;
+
+@SuppressWarnings("unused")
+public class MemberDialog {
+
+    private View dialogView;
+    private LinearLayout memberLayout;
+
+    private boolean cancelable = false;
+    private boolean canceledOnTouchOutside = true;
+    private View.OnClickListener clickListener = null;
+
+    private AnimDialog popup;
+    private ImageView logoView;
+    private ImageView vipButton;
+
+    private int backgroundColor;
+    private double cornerRadius;
+    private double strokeWidth;
+    private boolean shadowEnabled;
+    private int sidePaddingDp;
+    private float heightRatio;
+
+    private DisplayMetrics metrics;
+    private Context context;
+    private Context appContext;
+
+    public MemberDialog(Context context) {
+        backgroundColor = Color.parseColor(UidFieldKeys.unscramble(""));
+        cornerRadius = 8;
+        strokeWidth = 2;
+        shadowEnabled = true;
+        sidePaddingDp = 44;
+        heightRatio = 0.75f;
+        metrics = new DisplayMetrics();
+        this.context = context;
+        appContext = context;
+    }
+
+    public MemberDialog(Context appContext, Context context) {
+        backgroundColor = Color.parseColor(ScreenUtils.unscramble(""));
+        cornerRadius = 8;
+        strokeWidth = 2;
+        shadowEnabled = true;
+        sidePaddingDp = 44;
+        heightRatio = 0.75f;
+        metrics = new DisplayMetrics();
+        this.context = appContext;
+        this.appContext = context;
+    }
+
+    // Decodes a string scrambled with alternating XOR keys, working from the end.
+    public static String unscramble(Object obj) {
+        String c = (String) obj;
+        int length = c.length();
+        char[] cArr = new char[length];
+        length--;
+        while (length >= 0) {
+            char charAt = c.charAt(length);
+            int i = length - 1;
+            cArr[length] = (char) (charAt ^ 0x22);
+            if (i < 0) {
+                break;
+            }
+            cArr[i] = (char) (c.charAt(i) ^ 0x3b);
+            length = i - 1;
+        }
+        return new String(cArr);
+    }
+
+    private void adjustLayoutHeight() {
+        ((WindowManager) context.getSystemService(ScreenUtils.unscramble(""))).getDefaultDisplay().getMetrics(metrics);
+        int targetHeight = (int) ((metrics.widthPixels - DensityUtils.dpToPxWithContext(context, sidePaddingDp * 2)) / heightRatio);
+        memberLayout.getLayoutParams().height = targetHeight;
+    }
+
+    private void loadImages() {
+        logoView.setImageDrawable(FileUtils.loadAssetDrawable(context, ScreenUtils.unscramble("")));
+        vipButton.setImageDrawable(FileUtils.loadAssetDrawable(context, UidFieldKeys.unscramble("")));
+    }
+
+    public void dismiss() {
+        popup.close(1);
+    }
+
+    public void show(final int animType) {
+        dialogView = LayoutInflater.from(context).inflate(AppResources.Layout.member_dialog_layout, null);
+        memberLayout = (LinearLayout) dialogView.findViewById(AppResources.Id.member_layout);
+        logoView = (ImageView) dialogView.findViewById(AppResources.Id.memberLogo);
+        vipButton = (ImageView) dialogView.findViewById(AppResources.Id.btnEnterVip);
+
+        loadImages();
+        popup = AnimDialog.create(appContext)
+                .setTransparentBackground(cancelable)
+                .setCanceledOnTouchOutside(canceledOnTouchOutside)
+                .setBackgroundColor(backgroundColor)
+                .setCloseListener(clickListener)
+                .setCancelable(shadowEnabled)
+                .setView(dialogView);
+        adjustLayoutHeight();
+        popup.show(animType, cornerRadius, strokeWidth);
+
+        vipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popup.close(1);
+                new RewardDialog(appContext).pay(-13);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,317 @@
+package com.com.wechat.special.lib;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.welnovo.lib.FileUtils;
+import com.solrolor.lib.DataStore;
+import com.solrolor.lib.bean.OrderInfoResponse;
+import com.solrolor.lib.pay.PayActivity;
+import com.solrolor.lib.selectapp.AppIconLoader;
+
+import java.util.List;
+
+import unnamed.AppContext2;
+import unnamed.AppResources;
+import unnamed.ErrorStrings;
+import unnamed.FeatureFlags;
+
+/**
+ * VIP充值弹窗
+ *
+ */
+public class RewardDialog implements View.OnClickListener {
+    private Context appContext;
+    private AnimDialog dialogBuilder;
+    private View dialogView;
+    private boolean cancelable = false;
+    private Context activity;
+    private int themeColor;
+    private double cornerRadius = 8;
+    private double borderWidth = 2;
+    private boolean shadow = true;
+    private boolean embedded = true;
+    private android.view.View.OnClickListener cancelListener = null;
+    private OrderStatus orderInfo;
+    private Button titleButton;
+    private ImageView wechatImg;
+    private ImageView alipayBtn;
+    private TextView wechatText;
+    private View wechatLayout;
+    private TextView alipayTxt;
+    private View alipayLayout;
+    private TextView rewardOne;
+    private TextView rewardTwo;
+    private TextView rewardThree;
+    private int marginDp = 44;
+    private float widthRatio = 0.75f;
+    private LinearLayout vipLayout;
+    private int payType = 0;//0是微信支付，1是支付宝支付
+    private LinearLayout vipTitleEx;
+    private DisplayMetrics metrics = new DisplayMetrics();
+    Handler handler = new Handler();
+    private ImageView wechatBtn;
+    private ImageView alipayImg;
+
+    public RewardDialog(Context application) {
+        this.themeColor = Color.parseColor(ErrorStrings.lookup(""));
+        this.appContext = application;
+        this.activity = application;
+    }
+
+    public RewardDialog(Context application, Context activity, boolean embedded) {
+        this.themeColor = Color.parseColor(ErrorStrings.lookup(""));
+        this.appContext = application;
+        this.activity = activity;
+        this.embedded = embedded;
+    }
+
+    public RewardDialog(Context application, Context activity) {
+        this.themeColor = Color.parseColor(AppIconLoader.lookup(""));
+        this.appContext = application;
+        this.activity = activity;
+    }
+
+    private void updateChannelViews() {
+        int payType = orderInfo.getPayType();
+        if (payType == 1) {
+            wechatLayout.setVisibility(View.VISIBLE);
+            alipayLayout.setVisibility(View.GONE);
+            wechatImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+            wechatText.setText(ErrorStrings.lookup(""));
+        } else if (payType == 2) {
+            wechatLayout.setVisibility(View.VISIBLE);
+            alipayLayout.setVisibility(View.GONE);
+            wechatImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+            wechatText.setText(ErrorStrings.lookup(""));
+        } else if (payType == 3) {
+            wechatLayout.setVisibility(View.VISIBLE);
+            alipayLayout.setVisibility(View.VISIBLE);
+            wechatImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+            wechatText.setText(ErrorStrings.lookup(""));
+            alipayImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+            alipayTxt.setText(ErrorStrings.lookup(""));
+        } else if (payType == 4) {
+            wechatLayout.setVisibility(View.VISIBLE);
+            alipayLayout.setVisibility(View.VISIBLE);
+            wechatImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+            wechatText.setText(ErrorStrings.lookup(""));
+            alipayImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+            alipayTxt.setText(ErrorStrings.lookup(""));
+        }
+    }
+
+    @SuppressLint("NewApi")
+    private void applyStyles() {
+        wechatBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+        alipayBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, ErrorStrings.lookup("")));
+
+        rewardOne.setBackground(ShapeDrawables.strokedRoundedDrawable());
+        rewardTwo.setBackground(ShapeDrawables.strokedRoundedDrawable());
+        rewardThree.setBackground(ShapeDrawables.strokedFilledDrawable());
+    }
+
+    private void bindRewardButtons() {
+        rewardOne.setVisibility(View.GONE);
+        rewardTwo.setVisibility(View.GONE);
+        rewardThree.setVisibility(View.GONE);
+
+        List<OrderInfoResponse.PayinfoBean> rewardList = orderInfo.getPayInfoList();
+        if (rewardList.size() >= 1) {
+            for (int i = 0; i < rewardList.size(); i++) {
+                OrderInfoResponse.PayinfoBean reward = rewardList.get(i);
+                if (i > 2) {
+                    break;
+                }
+                if (i == 0) {
+                    rewardOne.setVisibility(View.VISIBLE);
+                    rewardOne.setText(reward.getName());
+                }
+                if (i == 1) {
+                    rewardTwo.setVisibility(View.VISIBLE);
+                    rewardTwo.setText(reward.getName());
+                }
+                if (i == 2) {
+                    rewardThree.setVisibility(View.VISIBLE);
+                    rewardThree.setText(reward.getName());
+                }
+            }
+        }
+    }
+
+    private void adjustHeight() {
+        WindowManager wm = (WindowManager) appContext.getSystemService(AppIconLoader.lookup(""));
+        wm.getDefaultDisplay().getMetrics(metrics);
+        int dialogWidth = metrics.widthPixels - DensityUtils.dpToPxWithContext(appContext, 2 * marginDp);
+        int dialogHeight = (int) (dialogWidth / widthRatio);
+        ViewGroup.LayoutParams params = vipLayout.getLayoutParams();
+        params.height = dialogHeight;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == AppResources.Id.wechat_btn) {
+            wechatBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, ErrorStrings.lookup("")));
+            alipayBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+            payType = 0;
+            MobclickAgent.onEvent(appContext, "");
+        } else if (view.getId() == AppResources.Id.alipay_btn) {
+            wechatBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, ErrorStrings.lookup("")));
+            alipayBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+            payType = 1;
+            MobclickAgent.onEvent(appContext, "");
+        } else if (view.getId() == AppResources.Id.reward_one) {
+            payReward(1);
+            MobclickAgent.onEvent(appContext, "");
+        } else if (view.getId() == AppResources.Id.reward_two) {
+            payReward(2);
+            MobclickAgent.onEvent(appContext, "");
+        } else if (view.getId() == AppResources.Id.reward_three) {
+            payReward(3);
+            MobclickAgent.onEvent(appContext, "");
+        }
+    }
+
+    public void show() {
+        dialogBuilder.show(1);
+    }
+
+    public void show(int tag) {
+
+        orderInfo = new OrderStatus(AppContext2.getInstance().getContext());
+
+        dialogView = LayoutInflater.from(appContext).inflate(AppResources.Layout.vip_dialog_layout, null);
+        vipTitleEx = dialogView.findViewById(AppResources.Id.vip_title_ex);
+        vipLayout = dialogView.findViewById(AppResources.Id.vip_layout);
+        titleButton = dialogView.findViewById(AppResources.Id.vip_title);
+
+        wechatBtn = dialogView.findViewById(AppResources.Id.wechat_btn);
+        wechatBtn.setOnClickListener(this);
+        wechatImg = dialogView.findViewById(AppResources.Id.wechat_img);
+        wechatText = dialogView.findViewById(AppResources.Id.wechat_txt);
+        wechatLayout = dialogView.findViewById(AppResources.Id.wechat_layout);
+
+        alipayBtn = dialogView.findViewById(AppResources.Id.alipay_btn);
+        alipayBtn.setOnClickListener(this);
+        alipayImg = dialogView.findViewById(AppResources.Id.alipay_img);
+        alipayTxt = dialogView.findViewById(AppResources.Id.alipay_txt);
+        alipayLayout = dialogView.findViewById(AppResources.Id.alipay_layout);
+
+        rewardOne = dialogView.findViewById(AppResources.Id.reward_one);
+        rewardOne.setOnClickListener(this);
+        rewardTwo = dialogView.findViewById(AppResources.Id.reward_two);
+        rewardTwo.setOnClickListener(this);
+        rewardThree = dialogView.findViewById(AppResources.Id.reward_three);
+        rewardThree.setOnClickListener(this);
+
+        payType = 0;
+
+        applyStyles();
+
+        updateChannelViews();
+
+        bindRewardButtons();
+
+        if (!embedded) {
+            if (FeatureFlags.enabled) {
+                if (DataStore.getLoginResult(appContext) == null) {
+                    titleButton.setText(AppIconLoader.lookup(""));
+                } else {
+                    titleButton.setVisibility(View.GONE);
+                    vipTitleEx.setVisibility(View.VISIBLE);
+                    vipTitleEx.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            new AccountDialog(appContext, activity).show(-13);
+                        }
+                    });
+                }
+            } else {
+                titleButton.setText(ErrorStrings.lookup(""));
+            }
+        }
+
+        dialogBuilder = AnimDialog.create(activity).setTransparentBackground(cancelable).setEmbedded(embedded).setBackgroundColor(themeColor).setCloseListener(cancelListener).setCancelable(shadow).setTag("").setDialogView(dialogView);
+        adjustHeight();
+        dialogBuilder.show(tag, cornerRadius, borderWidth);
+
+        if (!embedded) {
+            // Poll the order status and remove the tagged view from the activity once it changes
+            final Runnable runnable = new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        OrderStatus orderStatus = new OrderStatus(AppContext2.getInstance().getContext());
+                        int result = orderStatus.getStatus();
+                        Activity atc = (Activity) activity;
+                        if (result != 0 && result != 2) {
+                            ViewGroup decorView = (ViewGroup) atc.getWindow().getDecorView();
+                            View toBeRemoved = decorView.findViewWithTag("");
+                            if (toBeRemoved != null) {
+                                decorView.removeView(toBeRemoved);
+                                return;
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    handler.postDelayed(this, 2000);
+                }
+            };
+            handler.postDelayed(runnable, 2000);
+        }
+    }
+
+    public void payReward(int index) {
+        if (index < 1 || index > 3) {
+            return;
+        }
+
+        List<OrderInfoResponse.PayinfoBean> rewardList = orderInfo.getPayInfoList();
+        OrderInfoResponse.PayinfoBean reward = rewardList.get(index - 1);
+        Intent payIntent = new Intent(AppContext2.getInstance().getContext(), PayActivity.class);
+        //传递参数
+        Bundle bundle = new Bundle();
+        int channel = orderInfo.getPayType();
+        if (channel == 1 || channel == 4) {
+            if (payType == 0) {
+                bundle.putInt(ErrorStrings.lookup(""), 1);
+            } else {
+                bundle.putInt(AppIconLoader.lookup(""), 0);
+            }
+        } else if (channel == 2 || channel == 3) {
+            bundle.putInt(ErrorStrings.lookup(""), payType);
+        } else {
+            return;
+        }
+        bundle.putInt(AppIconLoader.lookup(""), reward.getType());
+        bundle.putString(ErrorStrings.lookup(""), reward.getPrice());
+        bundle.putString("", reward.getName());
+
+        if (appContext instanceof Activity) {
+            bundle.putBoolean(AppIconLoader.lookup(""), true);
+        } else {
+            bundle.putBoolean(ErrorStrings.lookup(""), false);
+        }
+        payIntent.putExtras(bundle);
+        dialogBuilder.dismiss("");
+        payIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        AppContext2.getInstance().getContext().startActivity(payIntent);
+    }
+}

@@ -1,0 +1,552 @@
+package com.solrolor.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.RequiresApi;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beauty.common.ActivityUtils;
+import com.com.wechat.special.lib.AppInfo;
+import com.com.wechat.special.lib.OtherFileDownloader;
+import com.com.wechat.special.lib.UpdateDialog;
+import com.com.wechat.special.lib.UpdateDialog2;
+import com.umeng.analytics.MobclickAgent;
+import com.solrolor.lib.bean.ChannelInfoResponse;
+import com.solrolor.lib.bean.GetWxOtherfileRequest;
+import com.solrolor.lib.bean.OrderInfoResponse;
+import com.solrolor.lib.selectapp.AppStorage;
+
+import java.io.File;
+import java.util.List;
+
+import unnamed.AppResources;
+import unnamed.ApkParser;
+import unnamed.ApkInfo;
+import unnamed.ArchUtils;
+import unnamed.CheckResult;
+import unnamed.DialogActionListener;
+import unnamed.FeatureFlags;
+import unnamed.FieldNameTable;
+import unnamed.FileHashes;
+import unnamed.FileUtil;
+import unnamed.MethodNameDecoder;
+import unnamed.NotifyNoticeDialog;
+import unnamed.PackageState;
+import unnamed.PrivacyDialog;
+import unnamed.PrivacyManager;
+import unnamed.AppContext2;
+import unnamed.StorageVolumeUtils;
+import unnamed.StringDecoderA;
+import unnamed.StringDecoderB;
+import unnamed.StringDecoderC;
+import unnamed.StringDecoderD;
+import unnamed.StringDecoderE;
+import unnamed.Launcher;
+
+@RequiresApi(api = Build.VERSION_CODES.KITKAT)
+public class DoubleOpenActivity extends Activity {
+    final Handler mainHandler = new Handler();
+    final String placeholder = "";
+    TextView biantaiTextView;
+    TextView kefuTextView;
+    TextView mainTextView;
+    int selectedVersionCode = 0;
+    UpdateDialog updateDialog;
+    UpdateDialog2 fallbackLauncher;
+    String statusMessage = "";
+    private boolean permissionGranted = false;
+    private boolean popupShown = false;
+    public static String selectedPackageName = "";
+    public static String basePackageName = "";
+    private Handler resultHandler = new Handler() {
+        @Override
+        public void handleMessage(Message message) {
+            switch (message.what) {
+                case 1:
+                    installAndLaunch(message.obj.toString());
+                    break;
+                case 2:
+                    showErrorState(StringDecoderE.decode(""));
+                    break;
+            }
+        }
+    };
+
+    public static String getInstalledAppSourceDir(Context context, String str) {
+        PackageManager pm = context.getPackageManager();
+        List packageInfos = pm.getInstalledPackages(0);
+        for (int i = 0; i < packageInfos.size(); i++) {
+            PackageInfo packageInfo = (PackageInfo) packageInfos.get(i);
+            if (packageInfo.packageName.equals(str)) {
+                return packageInfo.applicationInfo.sourceDir;
+            }
+        }
+        return "";
+    }
+
+    private void showMessage(String str) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                biantaiTextView.setVisibility(View.GONE);
+                kefuTextView.setVisibility(View.GONE);
+                mainTextView.setVisibility(View.VISIBLE);
+                mainTextView.setText(str);
+            }
+        });
+    }
+
+    private void startCheck(final boolean z) {
+        new Thread(StorageVolumeUtils.decode("")) {
+            @Override
+            public void run() {
+                try {
+                    String appSourceDir = getInstalledAppSourceDir(DoubleOpenActivity.this, selectedPackageName);
+                    String sourceDir;
+                    if (!selectedPackageName.equals(basePackageName)) {
+                        sourceDir = appSourceDir;
+                    } else {
+                        int checkCode = computeLaunchAction(appSourceDir);
+                        if (checkCode == 1) {
+                            sourceDir = appSourceDir;
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (FeatureFlags.armType == 1) {
+                                        boolean alreadyApplied = hasValidLocalCopy(selectedPackageName, 1);
+                                        if (!alreadyApplied) {
+                                            if (FeatureFlags.useDialogDownload) {
+                                                updateDialog = new UpdateDialog(DoubleOpenActivity.this, resultHandler, selectedPackageName, 1);
+                                                updateDialog.show(-13);
+                                                return;
+                                            }
+                                            showMessage(statusMessage);
+                                            OtherFileDownloader downloader = new OtherFileDownloader(DoubleOpenActivity.this, resultHandler, selectedPackageName, 1);
+                                            downloader.start();
+                                        }
+                                    } else {
+                                        fallbackLauncher = new UpdateDialog2(DoubleOpenActivity.this, selectedPackageName, 1);
+                                        fallbackLauncher.show(-13);
+                                    }
+                                }
+                            });
+                            return;
+                        }
+                        sourceDir = appSourceDir;
+                        if (checkCode == 2) {
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (FeatureFlags.armType == 1) {
+                                        boolean alreadyApplied = hasValidLocalCopy(selectedPackageName, 2);
+                                        if (!alreadyApplied) {
+                                            if (FeatureFlags.useDialogDownload) {
+                                                updateDialog = new UpdateDialog(DoubleOpenActivity.this, resultHandler, selectedPackageName, 2);
+                                                updateDialog.show(-13);
+                                                return;
+                                            }
+                                            showMessage(statusMessage);
+                                            OtherFileDownloader downloader = new OtherFileDownloader(DoubleOpenActivity.this, resultHandler, selectedPackageName, 2);
+                                            downloader.start();
+                                        }
+                                    } else {
+                                        fallbackLauncher = new UpdateDialog2(DoubleOpenActivity.this, selectedPackageName, 2);
+                                        fallbackLauncher.show(-13);
+                                    }
+                                }
+                            });
+                            return;
+                        }
+                    }
+                    showMessage(z ? StringDecoderA.decode("") : statusMessage);
+                    CheckResult checkResult = selectedPackageName.equals(basePackageName) ? AppContext2.getInstance().verify(sourceDir, 12) : AppContext2.getInstance().verify(sourceDir, 40);
+                    if (checkResult.ok || z) {
+                        if (selectedPackageName.equals(basePackageName)) {
+                            boolean isArm = ArchUtils.isArm(sourceDir);
+                            String md5 = FileHashes.md5(new File(sourceDir));
+                            String buildStoragePath = StoragePaths.buildStoragePath(DoubleOpenActivity.this, selectedPackageName, isArm ? 1 : 2);
+                            File destFile = new File(buildStoragePath);
+                            destFile.mkdirs();
+                            if (destFile.exists()) {
+                                destFile.delete();
+                            }
+                            FileUtil.copyFile(sourceDir, buildStoragePath);
+                            if (!md5.equals(FileHashes.md5(destFile))) {
+                                destFile.delete();
+                            }
+                        }
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Intent launch = getPackageManager().getLaunchIntentForPackage(selectedPackageName);
+                                if (launch == null) {
+                                    showErrorState(StringDecoderD.decode(""));
+                                    MobclickAgent.reportError(DoubleOpenActivity.this, StringDecoderC.decode("") + selectedPackageName + StringDecoderD.decode("") + DeviceInfo.model + StringDecoderC.decode("") + DeviceInfo.channel + StringDecoderD.decode("") + DeviceInfo.sdkVersion);
+                                    return;
+                                }
+                                Launcher.getInstance().launch(launch, 0);
+                                finish();
+                            }
+                        });
+                        return;
+                    }
+                    showErrorState(BeautyApi.decode((Object) ""));
+                    String str = StringDecoderA.decode("") + selectedPackageName + BeautyApi.decode((Object) "") + DeviceInfo.model + StringDecoderA.decode("") + DeviceInfo.channel + BeautyApi.decode((Object) "") + DeviceInfo.sdkVersion + StringDecoderA.decode("") + checkResult.message;
+                    MobclickAgent.reportError(DoubleOpenActivity.this, str);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    MobclickAgent.reportError(DoubleOpenActivity.this, e);
+                    showErrorState(StringDecoderA.decode(""));
+                }
+            }
+        }.start();
+    }
+
+    private boolean hasValidLocalCopy(String str, int armType) {
+        String localPath = StoragePaths.buildStoragePath(this, str, armType);
+        File localFile = new File(localPath);
+        if (!localFile.exists() || localFile.length() <= 0) {
+            return false;
+        }
+        try {
+            ApkInfo parsedInfo = null;
+            try {
+                parsedInfo = ApkParser.parse(localFile, false);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            if (parsedInfo == null || parsedInfo.packageName == null) {
+                return false;
+            }
+            if (!parsedInfo.packageName.equals(basePackageName)) {
+                return false;
+            }
+            OrderInfoResponse orderInfo = DataStore.getOrderInfo(this);
+            if (orderInfo != null) {
+                int minVersion = orderInfo.getMinver();
+                if (minVersion > 0 && parsedInfo.versionCode < minVersion) {
+                    return false;
+                }
+                int orderMaxVersion = orderInfo.getMaxver();
+                if (orderMaxVersion > 0 && parsedInfo.versionCode >= orderMaxVersion) {
+                    return false;
+                }
+                if (orderInfo.getUseser() == 1) {
+                    return false;
+                }
+            }
+        } catch (Throwable e2) {
+            e2.printStackTrace();
+        }
+        installAndLaunch(localPath);
+        return true;
+    }
+
+    public static String getInstalledAppLabel(Context context, String str) {
+        String result = "";
+        try {
+            PackageManager pm = context.getPackageManager();
+            List packageInfos = pm.getInstalledPackages(0);
+            for (int i = 0; i < packageInfos.size(); i++) {
+                PackageInfo packageInfo = (PackageInfo) packageInfos.get(i);
+                if (packageInfo.packageName.equals(str)) {
+                    result = packageInfo.applicationInfo.loadLabel(AppContext2.getInstance().getPackageManager()).toString();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (result.isEmpty()) {
+            return "";
+        }
+        return result;
+    }
+
+    private void checkAndFinish() {
+        new Thread(StorageVolumeUtils.decode("")) {
+            @Override
+            public void run() {
+                try {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (FieldNameTable.isLaunchAllowed()) {
+                                showLoadingState();
+                            } else {
+                                finish();
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                }
+            }
+        }.start();
+    }
+
+    private void showErrorState(final String str) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                biantaiTextView.setVisibility(View.GONE);
+                kefuTextView.setVisibility(View.VISIBLE);
+                mainTextView.setVisibility(View.VISIBLE);
+                mainTextView.setText(str);
+            }
+        });
+    }
+
+    private void setupViewsAndLaunch() {
+        try {
+            OrderInfoResponse orderInfoResponse = DataStore.getOrderInfo(this);
+            if (orderInfoResponse != null) {
+                int i = orderInfoResponse.getArmtype();
+                if (i == 1 || i == 2) {
+                    FeatureFlags.armType = orderInfoResponse.getArmtype();
+                }
+                if (orderInfoResponse.getIshh() == 1) {
+                    FeatureFlags.useDialogDownload = false;
+                } else {
+                    FeatureFlags.useDialogDownload = true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        statusMessage = FeatureFlags.useDialogDownload ? "" : "";
+        biantaiTextView = (TextView) findViewById(AppResources.Id.txtBiantai);
+        biantaiTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        kefuTextView = (TextView) findViewById(AppResources.Id.txtKefu);
+        kefuTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent2 = new Intent(DoubleOpenActivity.this, CustomerServiceActivity.class);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Context context = AppContext2.getInstance().getCurrentActivity();
+                context.startActivity(intent2);
+            }
+        });
+        mainTextView = (TextView) findViewById(AppResources.Id.txtMain);
+        selectedVersionCode = getInstalledVersionCode();
+        PackageState packageState = AppContext2.getInstance().getPackageState(selectedPackageName, 0);
+        if (packageState == null) {
+            startCheck(false);
+        } else if (selectedPackageName.equals(basePackageName) && getModeMismatchCode(packageState.signature) != 0) {
+            startCheck(true);
+        } else if (selectedPackageName.equals(basePackageName) && selectedVersionCode > 0 && packageState.versionCode > 0 && packageState.versionCode < selectedVersionCode && computeLaunchAction(getInstalledAppSourceDir(this, selectedPackageName)) == 0) {
+            startCheck(true);
+        } else {
+            AppContext2.getInstance().refresh();
+            Intent launch = getPackageManager().getLaunchIntentForPackage(selectedPackageName);
+            if (launch == null) {
+                showErrorState(StorageVolumeUtils.decode(""));
+                MobclickAgent.reportError(this, AppInfo.decode("") + selectedPackageName + StorageVolumeUtils.decode("") + DeviceInfo.model + AppInfo.decode("") + DeviceInfo.channel + StorageVolumeUtils.decode("") + DeviceInfo.sdkVersion);
+                return;
+            }
+            Launcher.getInstance().launch(launch, 0);
+            checkAndFinish();
+        }
+    }
+
+    private void installAndLaunch(final String path) {
+        new Thread(AppInfo.decode("")) {
+            @Override
+            public void run() {
+                try {
+                    showMessage(statusMessage);
+                    CheckResult result = AppContext2.getInstance().verify(path, 12);
+                    if (!result.ok) {
+                        showErrorState(StringDecoderB.decode(""));
+                        MobclickAgent.reportError(DoubleOpenActivity.this, ChannelInfoResponse.decode("") + selectedPackageName + StringDecoderB.decode("") + DeviceInfo.model + ChannelInfoResponse.decode("") + DeviceInfo.channel + StringDecoderB.decode("") + DeviceInfo.sdkVersion + ChannelInfoResponse.decode("") + result.message);
+                        return;
+                    }
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Intent launch = getPackageManager().getLaunchIntentForPackage(selectedPackageName);
+                            if (launch == null) {
+                                showErrorState(ChannelInfoResponse.decode(""));
+                                MobclickAgent.reportError(DoubleOpenActivity.this, GetWxOtherfileRequest.decode("") + selectedPackageName + ChannelInfoResponse.decode("") + DeviceInfo.model + GetWxOtherfileRequest.decode("") + DeviceInfo.channel + ChannelInfoResponse.decode("") + DeviceInfo.sdkVersion);
+                                return;
+                            }
+                            Launcher.getInstance().launch(launch, 0);
+                            finish();
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    MobclickAgent.reportError(DoubleOpenActivity.this, e);
+                    showErrorState(StringDecoderB.decode(""));
+                }
+            }
+        }.start();
+    }
+
+    private int getModeMismatchCode(String sourceDir) {
+        boolean hostArm = ArchUtils.isHostArm();
+        if (hostArm != ArchUtils.isArm(sourceDir)) {
+            if (hostArm) {
+                return 1;
+            }
+            return 2;
+        }
+        return 0;
+    }
+
+    private void showLoadingState() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                biantaiTextView.setVisibility(View.VISIBLE);
+                kefuTextView.setVisibility(View.GONE);
+                mainTextView.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    private int computeLaunchAction(String sourceDir) {
+        boolean hostArm = ArchUtils.isHostArm();
+        boolean appArm = ArchUtils.isArm(sourceDir);
+        boolean updateRequired = false;
+        OrderInfoResponse orderInfo = DataStore.getOrderInfo(this);
+        if (orderInfo != null) {
+            int updateCheckMode = orderInfo.getUseser();
+            int orderMinVersion = orderInfo.getMinver();
+            int orderMaxVersion = orderInfo.getMaxver();
+            if (updateCheckMode == 1) {
+                updateRequired = true;
+            }
+            if (orderMinVersion > 0 && selectedVersionCode < orderMinVersion) {
+                updateRequired = true;
+            }
+            if (orderMaxVersion > 0 && selectedVersionCode >= orderMaxVersion) {
+                updateRequired = true;
+            }
+        }
+        if (hostArm == appArm && !updateRequired) {
+            return 0;
+        }
+        if (hostArm) {
+            return 1;
+        }
+        return 2;
+    }
+
+    private void checkPrivacyThenStart() {
+        if (PrivacyManager.getStatus() == PrivacyManager.Status.NEED_PRIVACY && !permissionGranted) {
+            Activity currentActivity = AppContext2.getInstance().getCurrentActivity();
+            PrivacyDialog showApp = new PrivacyDialog(currentActivity, this);
+            showApp.setListener(new DialogActionListener() {
+                @Override
+                public void onAction(int actionType) {
+                    if (actionType == 1) {
+                        permissionGranted = true;
+                        checkPrivacyThenStart();
+                    } else if (actionType == 2) {
+                        PrivacyManager.onPrivacyRefused(DoubleOpenActivity.this);
+                    }
+                }
+            });
+            showApp.show(-13);
+            return;
+        }
+        checkPopupThenStart();
+    }
+
+    private void checkPopupThenStart() {
+        selectedPackageName = AppStorage.getSelectedPackage(this);
+        try {
+            OrderInfoResponse orderInfoResponse = DataStore.getOrderInfo(this);
+            boolean ispop = orderInfoResponse != null && orderInfoResponse.getIspop() == 1;
+            if (ispop && ActivityUtils.isAvailable(DoubleOpenActivity.this) && !MethodNameDecoder.isPopupDisabled(this) && !popupShown) {
+                String str = FieldNameTable.hasLabel() ? getInstalledAppLabel(this, selectedPackageName) : "";
+                Activity currentActivity = AppContext2.getInstance().getCurrentActivity();
+                NotifyNoticeDialog showApp = new NotifyNoticeDialog(currentActivity, this, str);
+                showApp.setListener(new DialogActionListener() {
+                    @Override
+                    public void onAction(int actionType) {
+                        if (actionType == 1) {
+                            popupShown = true;
+                            setupViewsAndLaunch();
+                        } else if (actionType == 2) {
+                            MethodNameDecoder.onPopupRefused(DoubleOpenActivity.this);
+                        }
+                    }
+                });
+                showApp.show(-13);
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        setupViewsAndLaunch();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 9999) {
+            checkPrivacyThenStart();
+        } else if (requestCode == 1111) {
+            setupViewsAndLaunch();
+        }
+        if (resultCode != 1000) {
+            return;
+        }
+        checkPrivacyThenStart();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(AppResources.Layout.activity_double_open);
+        checkPrivacyThenStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (FeatureFlags.armType == 1) {
+            if (updateDialog != null) {
+                updateDialog.dismiss();
+            }
+        } else if (fallbackLauncher != null) {
+            fallbackLauncher.cancelDownload();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    public int getInstalledVersionCode() {
+        PackageManager pm = getPackageManager();
+        List packageInfos = pm.getInstalledPackages(0);
+        for (int i = 0; i < packageInfos.size(); i++) {
+            PackageInfo packageInfo = (PackageInfo) packageInfos.get(i);
+            if (packageInfo.packageName.equals(selectedPackageName)) {
+                return packageInfo.versionCode;
+            }
+        }
+        return 0;
+    }
+}

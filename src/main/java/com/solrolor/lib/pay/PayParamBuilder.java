@@ -1,0 +1,139 @@
+package com.solrolor.lib.pay;
+
+import com.com.wechat.special.lib.ScreenUtils;
+import com.com.wechat.special.lib.UpdateDialog2;
+import com.google.gson.Gson;
+import com.solrolor.lib.DataStore;
+import com.solrolor.lib.bean.LoginResponse;
+import com.solrolor.lib.bean.SaveOrderRequest;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+
+import unnamed.AppContext2;
+import unnamed.FeatureFlags;
+
+public class PayParamBuilder {
+    private static String generateTradeNo() {
+        String date = new SimpleDateFormat(ScreenUtils.decodeString(""), Locale.getDefault()).format(new Date());
+        Random random = new Random();
+        return new StringBuilder().insert(0, date).append(random.nextInt()).toString().substring(0, 15);
+    }
+
+    public static String decodeString(Object obj) {
+        String str = (String) obj;
+        char[] cArr = new char[str.length()];
+        int length = cArr.length - 1;
+        while (length >= 0) {
+            cArr[length] = (char) (str.charAt(length) ^ '9');
+            int i = length - 1;
+            if (i >= 0) {
+                cArr[i] = (char) (str.charAt(i) ^ 31);
+                length = i - 1;
+            } else {
+                return new String(cArr);
+            }
+        }
+        return new String(cArr);
+    }
+
+    private static String buildPair(String key, String value, boolean encode) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(key).append(UpdateDialog2.decodeString(""));
+        if (encode) {
+            try {
+                sb.append(URLEncoder.encode(value, ""));
+            } catch (UnsupportedEncodingException e) {
+                sb.append(value);
+            }
+        } else {
+            sb.append(value);
+        }
+        return sb.toString();
+    }
+
+    public static String joinParams(Map<String, String> params) {
+        List<String> keys = new ArrayList<String>(params.keySet());
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < keys.size() - 1; i++) {
+            query.append(buildPair(keys.get(i), params.get(keys.get(i)), true)).append(ScreenUtils.decodeString(""));
+        }
+        query.append(buildPair(keys.get(keys.size() - 1), params.get(keys.get(keys.size() - 1)), true));
+        return query.toString();
+    }
+
+    public static String buildSignedQuery(Map<String, String> params, String privateKey, boolean useSha1) {
+        List<String> keys = new ArrayList<String>(params.keySet());
+        Collections.sort(keys);
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < keys.size() - 1; i++) {
+            query.append(buildPair(keys.get(i), params.get(keys.get(i)), false)).append(ScreenUtils.decodeString(""));
+        }
+        query.append(buildPair(keys.get(keys.size() - 1), params.get(keys.get(keys.size() - 1)), false));
+        String signature = RsaSigner.sign(query.toString(), privateKey, useSha1);
+        try {
+            signature = URLEncoder.encode(signature, "");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            signature = "";
+        }
+        return UpdateDialog2.decodeString("") + signature;
+    }
+
+    public static Map<String, String> buildOrderParams(String platform, String device, String model, String version, SaveOrderRequest request) {
+        Map<String, String> orderParams = new HashMap<String, String>();
+        orderParams.put(ScreenUtils.decodeString(""), platform);
+        String safeOrder = URLEncoder.encode(new Gson().toJson(request));
+        String id = UpdateDialog2.decodeString("") + ScreenUtils.decodeString("") + UpdateDialog2.decodeString("") + device + ScreenUtils.decodeString("") + UpdateDialog2.decodeString("") + model + ScreenUtils.decodeString("") + UpdateDialog2.decodeString("") + version + ScreenUtils.decodeString("") + UpdateDialog2.decodeString("") + safeOrder + ScreenUtils.decodeString("") + UpdateDialog2.decodeString("") + generateTradeNo() + ScreenUtils.decodeString("");
+        orderParams.put(UpdateDialog2.decodeString(""), id);
+        orderParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
+        orderParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
+        orderParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
+        orderParams.put("", ScreenUtils.decodeString(""));
+        orderParams.put("", "");
+        if (FeatureFlags.enabled) {
+            LoginResponse user = DataStore.getLoginResult(AppContext2.getInstance().getContext());
+            if (user != null) {
+                user.isAlive();
+            }
+        }
+        orderParams.put(UpdateDialog2.decodeString(""), "");
+        return orderParams;
+    }
+
+    public static Map<String, String> buildPayParams(String encodedCall, String ts, String nonce, boolean testMode) {
+        Map<String, String> payParams = new HashMap<String, String>();
+        payParams.put(ScreenUtils.decodeString(""), ts);
+        payParams.put(UpdateDialog2.decodeString(""), encodedCall);
+        payParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
+        payParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
+        payParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
+        payParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
+        payParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
+        payParams.put(ScreenUtils.decodeString(""), nonce);
+        payParams.put(UpdateDialog2.decodeString(""), ScreenUtils.decodeString(""));
+        payParams.put(UpdateDialog2.decodeString(""), testMode ? ScreenUtils.decodeString("") : "RSA");
+        return payParams;
+    }
+
+    public static Map<String, String> buildSimpleParams(String encodedCall, boolean testMode) {
+        Map<String, String> simpleParams = new HashMap<String, String>();
+        simpleParams.put(UpdateDialog2.decodeString(""), encodedCall);
+        simpleParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString("") + generateTradeNo() + ScreenUtils.decodeString(""));
+        simpleParams.put(UpdateDialog2.decodeString(""), ScreenUtils.decodeString(""));
+        simpleParams.put(UpdateDialog2.decodeString(""), ScreenUtils.decodeString(""));
+        simpleParams.put(UpdateDialog2.decodeString(""), testMode ? ScreenUtils.decodeString("") : "RSA");
+        simpleParams.put("", UpdateDialog2.decodeString(""));
+        simpleParams.put("", "");
+        return simpleParams;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ConnectionListener {
+
+    void onConnected();
+
+    void onDisconnected();
+
+}

@@ -1,0 +1,151 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.welnovo.lib.WavHeader;
+import com.solrolor.lib.bean.GetSplashADResponse;
+import com.solrolor.lib.bean.UpgradeResponse;
+
+public abstract class IntentKeyParser implements ResponseHandler {
+
+    public abstract String getTextKey();
+
+    public abstract String getIntKey();
+
+    public abstract String getSubKey();
+
+    @Override
+    public abstract String getTag();
+
+    @Override
+    public ActivityCallback parse(Intent intent) {
+        ActivityCallback callback = new ActivityCallback();
+
+        callback.text = intent.getStringExtra(getTextKey());
+
+        if (getSubKey() != null) {
+            callback.subText = intent.getStringExtra(getSubKey());
+        }
+
+        callback.type = intent.getIntExtra(getIntKey(), 0);
+
+        return callback;
+    }
+
+    static class VirtualAppKeys extends IntentKeyParser {
+
+        @Override
+        public String getIntKey() {
+            return WavHeader.getKey("");
+        }
+
+        @Override
+        public String getSubKey() {
+            return null;
+        }
+
+        @Override
+        public String getTextKey() {
+            return ConfigKeys.getKey("");
+        }
+
+        @Override
+        public String getTag() {
+            return WavHeader.getKey("");
+        }
+
+    }
+
+    static class DlIntentKeys extends IntentKeyParser {
+
+        @Override
+        public String getIntKey() {
+            return DlStrings.getKey("");
+        }
+
+        @Override
+        public String getSubKey() {
+            return null;
+        }
+
+        @Override
+        public String getTextKey() {
+            return ResourceKeys.getKey("");
+        }
+
+        @Override
+        public String getTag() {
+            return DlStrings.getKey("");
+        }
+    }
+
+    static class SplashIntentKeys extends IntentKeyParser {
+
+        @Override
+        public String getIntKey() {
+            return GetSplashADResponse.getKey("");
+        }
+
+        @Override
+        public String getSubKey() {
+            return UpgradeResponse.getKey("");
+        }
+
+        @Override
+        public String getTextKey() {
+            return GetSplashADResponse.getKey("");
+        }
+
+        @Override
+        public String getTag() {
+            return UpgradeResponse.getKey("");
+        }
+    }
+
+    static class CommonIntentKeys extends IntentKeyParser {
+
+        @Override
+        public String getIntKey() {
+            return StringKeys.getKey((Object) "");
+        }
+
+        @Override
+        public String getSubKey() {
+            return SdkKeys.getKey("");
+        }
+
+        @Override
+        public String getTextKey() {
+            return StringKeys.getKey((Object) "");
+        }
+
+        @Override
+        public String getTag() {
+            return SdkKeys.getKey("");
+        }
+    }
+
+    static class UpgradeIntentKeys extends IntentKeyParser {
+
+        @Override
+        public String getIntKey() {
+            return SdkKeys.getKey("");
+        }
+
+        @Override
+        public String getSubKey() {
+            return KeyStore.getKey("");
+        }
+
+        @Override
+        public String getTextKey() {
+            return SdkKeys.getKey("");
+        }
+
+        @Override
+        public String getTag() {
+            return KeyStore.getKey("");
+        }
+    }
+
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+/**
+ * Signals completion as soon as the source emits its first item or completes,
+ * and forwards errors to the downstream.
+ */
+public final class SourceObservable<T> extends Single<T> implements FlowableConverter<T> {
+
+    final Source<T> source;
+
+    public SourceObservable(Source<T> source) {
+        this.source = source;
+    }
+
+    @Override
+    protected void subscribeActual(SingleObserver<? super T> observer) {
+        // Each subscriber gets a new ForwardingObserver, which turns the first item into
+        // completion.
+        source.subscribe(new ForwardingObserver<T>(observer));
+    }
+
+    @Override
+    public Flowable<T> toFlowable() {
+        // Converts the raw source rather than this Single, and passes the result through the
+        // RxJavaPlugins assembly hook.
+        return RxJavaPlugins.onAssembly(new SingleToFlowable<T>(source));
+    }
+
+    static final class ForwardingObserver<T> implements Disposable, SimpleObserver<T> {
+        final SingleObserver<? super T> downstream;
+        Disposable upstream;
+
+        ForwardingObserver(SingleObserver<? super T> downstream) {
+            this.downstream = downstream;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            if (DisposableHelper.setOnce(this.upstream, d)) {
+                this.upstream = d;
+                downstream.onSubscribe(this);
+            }
+        }
+
+        @Override
+        public void onNext(T v) {
+            // The item itself is dropped; only the fact that one arrived is signalled.
+            upstream = DisposableHelper.DISPOSED;
+            downstream.onComplete();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            // Every terminal path swaps upstream for DISPOSED before signalling, so later dispose
+            // and isDisposed calls hit the marker.
+            upstream = DisposableHelper.DISPOSED;
+            downstream.onError(e);
+        }
+
+        @Override
+        public void onComplete() {
+            upstream = DisposableHelper.DISPOSED;
+            downstream.onComplete();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstream.isDisposed();
+        }
+
+        @Override
+        public void dispose() {
+            upstream.dispose();
+            upstream = DisposableHelper.DISPOSED;
+        }
+    }
+}
