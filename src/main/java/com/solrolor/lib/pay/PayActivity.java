@@ -77,7 +77,7 @@ public class PayActivity extends Activity {
 				+ orderType + Texts.decode("")
 				+ DeviceInfo.signature + UpgradeResponse.decode("")
 				+ DeviceInfo.versionCode;
-			if (FeatureFlags.enabled) {
+			if (FeatureFlags.LOGIN_ENABLED) {
 				LoginResponse result = DataStore.getLoginResult(AppContext2.getInstance().getContext());
 				if (result != null && result.isAlive()) {
 					String extStr1 = extStr + Texts.decode("") + result.getUid();
@@ -88,7 +88,7 @@ public class PayActivity extends Activity {
 				// shorter form: model left out, uniqueId only when there is no uid
 				try {
 					String uid = "";
-					if (FeatureFlags.enabled) {
+					if (FeatureFlags.LOGIN_ENABLED) {
 						LoginResponse result = DataStore.getLoginResult(AppContext2.getInstance().getContext());
 						if (result != null && result.isAlive()) {
 							uid = result.getUid();

@@ -100,7 +100,7 @@ public class PayParamBuilder {
         orderParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
         orderParams.put("", ScreenUtils.decodeString(""));
         orderParams.put("", "");
-        if (FeatureFlags.enabled) {
+        if (FeatureFlags.LOGIN_ENABLED) {
             LoginResponse user = DataStore.getLoginResult(AppContext2.getInstance().getContext());
             if (user != null) {
                 user.isAlive();

@@ -144,7 +144,7 @@ public class WxPayHelper {
 			list.add(new BasicNameValuePair(StringDecoder.decode(""),
 					String.valueOf(Math.random()).substring(3, 17)));
 			String loginToken = "";
-			if (FeatureFlags.loginCheckEnabled) {
+			if (FeatureFlags.LOGIN_ENABLED) {
 				LoginResponse loginResult = DataStore.getLoginResult(AppContext2.instance().hostContext());
 				if (loginResult != null && loginResult.isAlive()) {
 					loginToken = "";

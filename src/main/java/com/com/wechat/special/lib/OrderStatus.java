@@ -154,7 +154,7 @@ public class OrderStatus {
             this.context = context;
             orderInfo = DataStore.getOrderInfo(this.context);
 //从本地保存的支付数据恢复购买状态
-            if (FeatureFlags.restoreLocalPay && isLoadOrderFromServer) {
+            if (FeatureFlags.useLocalPayData && isLoadOrderFromServer) {
                 try {
                     PayData payData = PayManager.loadPayData();
                     if (payData != null) {

@@ -228,7 +228,7 @@ public class RewardDialog implements View.OnClickListener {
         bindRewardButtons();
 
         if (!embedded) {
-            if (FeatureFlags.enabled) {
+            if (FeatureFlags.LOGIN_ENABLED) {
                 if (DataStore.getLoginResult(appContext) == null) {
                     titleButton.setText(AppIconLoader.lookup(""));
                 } else {

@@ -1,0 +1,13 @@
+package unnamed;
+
+/** Hands its argument back unchanged: the text it names stays as the caller wrote it. */
+public final class NmeaReporter {
+
+    public static String decodeString(Object obj) {
+        return (String) obj;
+    }
+
+    public static String revealString(Object obj) {
+        return (String) obj;
+    }
+}

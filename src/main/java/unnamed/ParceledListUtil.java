@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Hands its argument back unchanged: the text it names stays as the caller wrote it. */
+public final class ParceledListUtil {
+
+    public static String decode(Object obj) {
+        return (String) obj;
+    }
+}
