@@ -52,7 +52,7 @@ public class ChatMessage2 extends ChatMessage {
         return read2;
     }
 
-    public void setRead(boolean read) {
+    public void setRead2(boolean read) {
         this.read2 = read;
     }
 

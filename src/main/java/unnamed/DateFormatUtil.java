@@ -33,7 +33,7 @@ public class DateFormatUtil {
      */
     public static String formatTime(long when) {
         Date date = new Date(when);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("", Locale.CHINA);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA);
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         return dateFormat.format(date);
     }

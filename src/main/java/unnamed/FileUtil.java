@@ -58,9 +58,9 @@ public class FileUtil {
      * 消毒路径
      */
     public static String sanitize(String str) {
-        if (TextUtils.isEmpty(str) || RsaSigner.decode("").equals(str) || KeyStore
+        if (TextUtils.isEmpty(str) || RsaSigner.decodeString("").equals(str) || KeyStore
             .decode("").equals(str)) {
-            return RsaSigner.decode("");
+            return RsaSigner.decodeString("");
         }
 
         StringBuilder sb = new StringBuilder(str.length());
@@ -100,7 +100,7 @@ public class FileUtil {
         } else {
             Runtime runtime = Runtime.getRuntime();
             Process process = runtime.exec(KeyStore.decode("") + target + RsaSigner
-                .decode("\t") + linkName);
+                .decodeString("\t") + linkName);
             process.waitFor();
         }
     }
@@ -299,14 +299,14 @@ public class FileUtil {
         String commonCommand = KeyStore.decode("");
 
         if (file.isDirectory()) {
-            command = commonCommand + RsaSigner.decode("");
+            command = commonCommand + RsaSigner.decodeString("");
         } else {
             command = commonCommand;
         }
 
         command = command + String.format(KeyStore.decode(""), mode);
 
-        command = command + RsaSigner.decode("\t") + filePath;
+        command = command + RsaSigner.decodeString("\t") + filePath;
 
         Runtime.getRuntime().exec(command).waitFor();
     }
@@ -364,10 +364,10 @@ public class FileUtil {
         if (uri == null) {
             return null;
         }
-        if ("".equals(uri.getScheme())) {
+        if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        if ("".equals(uri.getScheme())) {
+        if ("content".equals(uri.getScheme())) {
             File cacheDir = context.getCacheDir();
             File file = new File(cacheDir, uri.getLastPathSegment());
             if (!isInsideDirectory(cacheDir, file)) {

@@ -102,23 +102,25 @@ public class ImageLoader {
         // create下载的container
         ImageContainer imageContainer = new ImageContainer(null, requestUrl, cacheKey, listener);
         //判断下载容器中是否有相同的请求
-        BatchedRequest request = pendingRequests.get(cacheKey);
-        // A batch delivered less than cancelDelay ms ago is still in finishedRequests. Joining it
-        // lets a late caller share that result without a new load.
-        if (request == null) {
-            request = finishedRequests.get(cacheKey);
-        }
+        synchronized (pendingRequests) {
+            BatchedRequest request = pendingRequests.get(cacheKey);
+            // A batch delivered less than cancelDelay ms ago is still in finishedRequests. Joining it
+            // lets a late caller share that result without a new load.
+            if (request == null) {
+                request = finishedRequests.get(cacheKey);
+            }
 
-        // A matching batch only gains the container, so no second network request is made.
-        if (request != null) {//添加请求
-            request.addContainer(imageContainer);
-            return;
-        }
+            // A matching batch only gains the container, so no second network request is made.
+            if (request != null) {//添加请求
+                request.addContainer(imageContainer);
+                return;
+            }
 
-        Request<Bitmap> newRequest = makeRequest(requestUrl, maxWidth, maxHeight,
-                scaleType, cacheKey);
-        requestQueue.add(newRequest);
-        pendingRequests.put(cacheKey, new BatchedRequest(newRequest, imageContainer));//新的请求放进等待请求列表
+            Request<Bitmap> newRequest = makeRequest(requestUrl, maxWidth, maxHeight,
+                    scaleType, cacheKey);
+            requestQueue.add(newRequest);
+            pendingRequests.put(cacheKey, new BatchedRequest(newRequest, imageContainer));//新的请求放进等待请求列表
+        }
     }
 
     /**

@@ -100,7 +100,7 @@ public class ImageUtils {
 
         //根据图片大小确定压缩倍数
         int inSampleSize = 1;
-        if ((fileSizeK >= 150 && fileSizeK <= 250) || (fileSizeK > 251 && fileSizeK < 1500)) {
+        if ((fileSizeK >= 150 && fileSizeK <= 250) || (fileSizeK > 250 && fileSizeK < 1500)) {
             inSampleSize = 2;
         } else if ((fileSizeK >= 1500 && fileSizeK < 3000) || (fileSizeK >= 3000 && fileSizeK <= 4500)) {
             inSampleSize = 4;

@@ -36,7 +36,7 @@ public abstract class IntentKeyParser implements ResponseHandler {
 
         @Override
         public String getIntKey() {
-            return WavHeader.getKey("");
+            return WavHeader.revealChars("");
         }
 
         @Override
@@ -51,7 +51,7 @@ public abstract class IntentKeyParser implements ResponseHandler {
 
         @Override
         public String getTag() {
-            return WavHeader.getKey("");
+            return WavHeader.revealChars("");
         }
 
     }
@@ -60,7 +60,7 @@ public abstract class IntentKeyParser implements ResponseHandler {
 
         @Override
         public String getIntKey() {
-            return DlStrings.getKey("");
+            return DlStrings.decode("");
         }
 
         @Override
@@ -75,7 +75,7 @@ public abstract class IntentKeyParser implements ResponseHandler {
 
         @Override
         public String getTag() {
-            return DlStrings.getKey("");
+            return DlStrings.decode("");
         }
     }
 
@@ -83,22 +83,22 @@ public abstract class IntentKeyParser implements ResponseHandler {
 
         @Override
         public String getIntKey() {
-            return GetSplashADResponse.getKey("");
+            return GetSplashADResponse.decode("");
         }
 
         @Override
         public String getSubKey() {
-            return UpgradeResponse.getKey("");
+            return UpgradeResponse.decode("");
         }
 
         @Override
         public String getTextKey() {
-            return GetSplashADResponse.getKey("");
+            return GetSplashADResponse.decode("");
         }
 
         @Override
         public String getTag() {
-            return UpgradeResponse.getKey("");
+            return UpgradeResponse.decode("");
         }
     }
 
@@ -134,7 +134,7 @@ public abstract class IntentKeyParser implements ResponseHandler {
 
         @Override
         public String getSubKey() {
-            return KeyStore.getKey("");
+            return KeyStore.decode("");
         }
 
         @Override
@@ -144,7 +144,7 @@ public abstract class IntentKeyParser implements ResponseHandler {
 
         @Override
         public String getTag() {
-            return KeyStore.getKey("");
+            return KeyStore.decode("");
         }
     }
 

@@ -4,6 +4,11 @@ import android.support.annotation.Nullable;
 
 import java.util.Iterator;
 
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+
 public final class IterableObservable<T> extends CreateObservable<T> {
 
     final Iterable<? extends T> iterable;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.annotation.Nullable;
+import io.reactivex.Observer;
 
 /**
  * Emits a range with increasing long values.

@@ -2,6 +2,11 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.Observer;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 public final class ObservableSwitchIfEmpty<T> extends AbstractObservableOperator<T, T> {
     final ObservableSource<? extends T> other;
 
@@ -25,6 +30,8 @@ public final class ObservableSwitchIfEmpty<T> extends AbstractObservableOperator
         final Observer<? super T> downstream;
 
         final ObservableSource<? extends T> other;
+
+        boolean empty = true;
 
         SwitchIfEmptyObserver(Observer<? super T> actual, ObservableSource<? extends T> other) {
             this.downstream = actual;
@@ -50,6 +57,7 @@ public final class ObservableSwitchIfEmpty<T> extends AbstractObservableOperator
 
         @Override
         public void onNext(T t) {
+            empty = false;
             downstream.onNext(t);
         }
 
@@ -60,6 +68,10 @@ public final class ObservableSwitchIfEmpty<T> extends AbstractObservableOperator
 
         @Override
         public void onComplete() {
+            if (!empty) {
+                downstream.onComplete();
+                return;
+            }
             Disposable d = get();
             if (d != DisposableHelper.DISPOSED) {
                 if (compareAndSet(d, null)) {

@@ -2,6 +2,15 @@ package unnamed;
 
 import java.util.concurrent.ExecutionException;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import android.support.annotation.Nullable;
+
 /**
  * Subscribes to the source on the calling thread. The scheduler never runs work here; it is only
  * disposed once the stream ends or is cancelled.
@@ -55,7 +64,7 @@ public final class SubscribeOnOperator<T> extends AbstractFlowableOperator<T, T>
         @Override
         public void onSubscribe(Subscription s) {
             // Only the first subscription is accepted.
-            if (SubscriptionHelper.setOnce(upstream, s)) {
+            if (SubscriptionHelper.validate(upstream, s)) {
                 this.upstream = s; //拿到上游的upstream
                 // Remembered so that requestFusion can pass fusion through to the upstream.
                 if (s instanceof QueueSubscription) {
@@ -185,7 +194,7 @@ public final class SubscribeOnOperator<T> extends AbstractFlowableOperator<T, T>
         @SuppressWarnings("unchecked")
         @Override
         public void onSubscribe(Subscription s) {
-            if (SubscriptionHelper.setOnce(upstream, s)) {
+            if (SubscriptionHelper.validate(upstream, s)) {
                 this.upstream = s;
                 if (s instanceof QueueSubscription) {
                     queueSubscription = (QueueSubscription<T>)s;

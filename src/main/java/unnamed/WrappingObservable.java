@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 public final class WrappingObservable<T> extends AbstractObservableWithUpstream<T, T> {
 
     public WrappingObservable(Source<T> source) {
@@ -33,9 +36,9 @@ public final class WrappingObservable<T> extends AbstractObservableWithUpstream<
 
         @Override
         public void onSubscribe(Disposable d) {
-            // d is stored and passed on only if setOnce accepts it. Downstream receives this
+            // d is stored and passed on only if validate accepts it. Downstream receives this
             // wrapper, so its dispose calls go through dispose() here.
-            if (DisposableHelper.setOnce(upstream, d)) {
+            if (DisposableHelper.validate(upstream, d)) {
                 upstream = d;
                 downstream.onSubscribe(this);
             }

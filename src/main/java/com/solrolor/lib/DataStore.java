@@ -53,6 +53,15 @@ public class DataStore {
         }
     }
 
+    public static ChannelInfoResponse getConfig() {
+        try {
+            return getChannelInfo(ContextHolder.getContext());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static ChannelInfoResponse getChannelInfo(Context context) {
         try {
             return (ChannelInfoResponse)loadObject(context, CHANNEL_INFO_KEY, ChannelInfoResponse.class);

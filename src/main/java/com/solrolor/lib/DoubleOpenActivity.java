@@ -178,7 +178,7 @@ public class DoubleOpenActivity extends Activity {
                             if (destFile.exists()) {
                                 destFile.delete();
                             }
-                            FileUtil.copyFile(sourceDir, buildStoragePath);
+                            FileUtil.copy(sourceDir, buildStoragePath);
                             if (!md5.equals(FileHashes.md5(destFile))) {
                                 destFile.delete();
                             }
@@ -198,8 +198,8 @@ public class DoubleOpenActivity extends Activity {
                         });
                         return;
                     }
-                    showErrorState(BeautyApi.decode((Object) ""));
-                    String str = StringDecoderA.decode("") + selectedPackageName + BeautyApi.decode((Object) "") + DeviceInfo.model + StringDecoderA.decode("") + DeviceInfo.channel + BeautyApi.decode((Object) "") + DeviceInfo.sdkVersion + StringDecoderA.decode("") + checkResult.message;
+                    showErrorState(BeautyApi.decodeString((Object) ""));
+                    String str = StringDecoderA.decode("") + selectedPackageName + BeautyApi.decodeString((Object) "") + DeviceInfo.model + StringDecoderA.decode("") + DeviceInfo.channel + BeautyApi.decodeString((Object) "") + DeviceInfo.sdkVersion + StringDecoderA.decode("") + checkResult.message;
                     MobclickAgent.reportError(DoubleOpenActivity.this, str);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -466,7 +466,7 @@ public class DoubleOpenActivity extends Activity {
     }
 
     private void checkPopupThenStart() {
-        selectedPackageName = AppStorage.getSelectedPackage(this);
+        selectedPackageName = AppStorage.getCurrentApp(this);
         try {
             OrderInfoResponse orderInfoResponse = DataStore.getOrderInfo(this);
             boolean ispop = orderInfoResponse != null && orderInfoResponse.getIspop() == 1;
@@ -498,8 +498,10 @@ public class DoubleOpenActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 9999) {
             checkPrivacyThenStart();
+            return;
         } else if (requestCode == 1111) {
             setupViewsAndLaunch();
+            return;
         }
         if (resultCode != 1000) {
             return;

@@ -92,11 +92,11 @@ public class RefreshThread extends Thread {
             result.setMfday(-1L);
             result.setIsf(0);
             List<OrderInfoResponse.PayinfoBean> payInfos=new ArrayList<>();
-            OrderInfoResponse.PayinfoBean payinfoBean1=new OrderInfoResponse.PayinfoBean(UpdateDialog.decode(""),1,LoginRequest.decode(""),2,30);
+            OrderInfoResponse.PayinfoBean payinfoBean1=new OrderInfoResponse.PayinfoBean(UpdateDialog.decodeString(""),1,LoginRequest.decode(""),2,30);
             payInfos.add(payinfoBean1);
-            OrderInfoResponse.PayinfoBean payinfoBean2=new OrderInfoResponse.PayinfoBean(UpdateDialog.decode(""),2,LoginRequest.decode(""),3,3);
+            OrderInfoResponse.PayinfoBean payinfoBean2=new OrderInfoResponse.PayinfoBean(UpdateDialog.decodeString(""),2,LoginRequest.decode(""),3,3);
             payInfos.add(payinfoBean2);
-            OrderInfoResponse.PayinfoBean payinfoBean3=new OrderInfoResponse.PayinfoBean(UpdateDialog.decode(""),3,LoginRequest.decode(""),5,10);
+            OrderInfoResponse.PayinfoBean payinfoBean3=new OrderInfoResponse.PayinfoBean(UpdateDialog.decodeString(""),3,LoginRequest.decode(""),5,10);
             payInfos.add(payinfoBean3);
             result.setPayinfo(payInfos);
             DataStore.saveOrderInfo(context, result);

@@ -2,7 +2,6 @@ package com.solrolor.lib;
 
 import com.com.wechat.special.lib.OrderStatus;
 import com.google.gson.Gson;
-import com.jalsavel.lib.inface.NativeManager;
 import com.solrolor.lib.bean.OrderInfoRequest;
 import com.solrolor.lib.bean.OrderInfoResponse;
 
@@ -24,7 +23,7 @@ public class RequestBuilder
             request.setChanleid(Integer.parseInt(DeviceInfo.channel));
             request.setAndroidver(DeviceInfo.androidId);
             request.setModel(DeviceInfo.model);
-            String sig = NativeManager.getinfo(AppContext2.getInstance().getContext());
+            String sig = DeviceInfo.signature;
             request.setMd5(sig);
             request.setBrand(DeviceInfo.brand); //品牌
             request.setSvername(DeviceInfo.sdkVersion); //系统版本

@@ -49,7 +49,7 @@ public class FileUtils {
     }
 
     public static String getProcessName(final Context context, final int pid) {
-        final List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService("")).getRunningAppProcesses();
+        final List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         for (final ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
             if (runningAppProcessInfo != null && runningAppProcessInfo.pid == pid) {
                 return runningAppProcessInfo.processName;
@@ -68,7 +68,7 @@ public class FileUtils {
                 break;
             }
             sb.append(line);
-            sb.append(PayParamBuilder.revealText(emptyText1));
+            sb.append(PayParamBuilder.decodeString(emptyText1));
         }
         return sb.toString();
     }
@@ -89,12 +89,12 @@ public class FileUtils {
         final Intent intent = new Intent(NmeaReporter.revealString((Object) emptyText3));
         if (Build.VERSION.SDK_INT >= 24) {
             intent.setFlags(1);
-            final Uri fromFile = FileProvider.getUriForFile(context, new StringBuilder().insert(0, context.getPackageName()).append(PayParamBuilder.revealText(emptyText2)).toString(), new File(apkPath));
+            final Uri fromFile = FileProvider.getUriForFile(context, new StringBuilder().insert(0, context.getPackageName()).append(PayParamBuilder.decodeString(emptyText2)).toString(), new File(apkPath));
             intent.putExtra(NmeaReporter.revealString((Object) emptyText3), true);
-            intent.setDataAndType(fromFile, PayParamBuilder.revealText(emptyText2));
+            intent.setDataAndType(fromFile, PayParamBuilder.decodeString(emptyText2));
         } else {
             intent.setDataAndType(Uri.fromFile(new File(apkPath)), NmeaReporter.revealString((Object) emptyText1));
-            intent.putExtra(PayParamBuilder.revealText(emptyText4), true);
+            intent.putExtra(PayParamBuilder.decodeString(emptyText4), true);
             intent.setFlags(268435456);
         }
         context.startActivity(intent);
@@ -272,7 +272,7 @@ public class FileUtils {
                 new File(destPath).mkdirs();
                 for (final String name : names) {
                     final String childAssetPath = assetPath + NmeaReporter.revealString((Object) emptyText1) + name;
-                    copyAssetDir(context, childAssetPath, new StringBuilder().insert(0, destPath).append(PayParamBuilder.revealText(emptyText1)).append(name).toString());
+                    copyAssetDir(context, childAssetPath, new StringBuilder().insert(0, destPath).append(PayParamBuilder.decodeString(emptyText1)).append(name).toString());
                 }
             } else {
                 final InputStream inputStream = context.getAssets().open(assetPath);
@@ -305,7 +305,7 @@ public class FileUtils {
     }
 
     public static void writeTextFile(final String path, final String text) {
-        writeStringToFile(path, text, PayParamBuilder.revealText(FileUtils.emptyText2));
+        writeStringToFile(path, text, PayParamBuilder.decodeString(FileUtils.emptyText2));
     }
 
     public static byte[] readFileBytes(final String path) {

@@ -24,7 +24,7 @@ public class PresetManager {
         String presetIdStr = "";
         int presetIndex = 0;
         try {
-            presetIdStr = (String) ActivityUtils.getPrefValue(AppContext2.getInstance().getContext(), OrderInfoRequest.revealKey(""), "");
+            presetIdStr = (String) ActivityUtils.getPreference(AppContext2.getInstance().getContext(), OrderInfoRequest.revealKey(""), "");
             if (!presetIdStr.equals("")) {
                 presetIndex = Integer.parseInt(presetIdStr);
             }

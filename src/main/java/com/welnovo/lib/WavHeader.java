@@ -5,15 +5,15 @@ import java.io.IOException;
 
 public class WavHeader {
     // RIFF header
-    private char[] riffId = {};
+    private char[] riffId = {'R','I','F','F'};
     private int riffSize;
 
     // WAVE header
-    private char[] waveId = {};
+    private char[] waveId = {'W','A','V','E'};
 
     // fmt subchunk
 
-    private char[] fmtId = {};
+    private char[] fmtId = {'f','m','t',' '};
     private int fmtSize = 16;        /* size of the following */
     private short audioFormat = 1;
     public short channels = 1;
@@ -23,7 +23,7 @@ public class WavHeader {
     private int byteRate = blockAlign * sampleRate;
 
     // data subchunk
-    private char[] dataId = {};
+    private char[] dataId = {'d','a','t','a'};
     private int dataSize;
 
     public WavHeader(int dataSize) {

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import com.solrolor.lib.DoubleOpenActivity;
 import com.solrolor.lib.DeviceInfo;
 import com.solrolor.lib.OrderInfoTask;
 import com.solrolor.lib.PayManager;
+import com.solrolor.lib.RefreshThread;
 import com.solrolor.lib.bean.ChannelInfoResponse;
 import com.solrolor.lib.bean.OrderInfoResponse;
 import com.solrolor.lib.pay.PayConfig;
@@ -101,7 +103,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                     break;
                 case 0:
-                    LoadingDialog.showLoading(MainActivity.this);
+                    LoadingDialog.show(MainActivity.this);
                     break;
                 case 2:
                     LoadingDialog.dismissLoading(MainActivity.this);
@@ -140,7 +142,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                     break;
                 case 0:
-                    LoadingDialog.showLoading(MainActivity.this);
+                    LoadingDialog.show(MainActivity.this);
                     break;
                 case 2:
                     LoadingDialog.dismissLoading(MainActivity.this);
@@ -179,7 +181,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                     break;
                 case 0:
-                    LoadingDialog.showLoading(MainActivity.this);
+                    LoadingDialog.show(MainActivity.this);
                     break;
                 case 2:
                     LoadingDialog.dismissLoading(MainActivity.this);
@@ -261,7 +263,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         // The flag is stored right after showing, so the ad dialog appears at most once while that
         // preference persists.
-        if (!hide && !(boolean) ActivityUtils.get(this, "hadfirstuse", false)) {
+        if (!hide && !(boolean) ActivityUtils.getPreference(this, "hadfirstuse", false)) {
             new AdDialogBuilder(this).show(-13);
             ActivityUtils.put(this, "hadfirstuse", true);
         }
@@ -343,7 +345,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             if (!status.isAvailable()) {
                                 boolean noTrial = !FeatureFlags.trialEnabled
                                         || !FeatureFlags.payEnabled
-                                        || !DemoChecker.isDemoAvailable();
+                                        || !DemoChecker.isDemoOutdated();
                                 if (noTrial) {
                                     demoTextView.setText("抱歉，您已免费试用过，请先充值！");
                                 } else {
@@ -396,7 +398,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     private void showShareBoard() {
         // 分享框设置
-        WxPayHelper.init(this);
+        WxPayHelper.loadPayConfig(this);
         PlatformConfig.setWeixin(PayConfig.WECHAT_APP_ID, PayConfig.WECHAT_APP_SECRET);
         //微信 appid appsecret
         PlatformConfig.setQQZone(PayConfig.QQ_APP_ID, PayConfig.QQ_APP_KEY);
@@ -481,7 +483,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * The throttle drops rapid repeat clicks before any button state changes.
      */
     public void onClickEx(View view) {
-        if (ClickThrottle.isBlocked()) {
+        if (ClickThrottle.isThrottled()) {
             return;
         }
         int style = -13;
@@ -572,6 +574,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_);
+        new RefreshThread(this, null, false).start();
         initViews();
     }
 

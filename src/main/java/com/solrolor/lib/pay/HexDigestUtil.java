@@ -26,7 +26,7 @@ public class HexDigestUtil {
     public static final String hexDigest(byte[] buffer) {
         char[] hc = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         try {
-            MessageDigest mdTemp = MessageDigest.getInstance("");
+            MessageDigest mdTemp = MessageDigest.getInstance("MD5");
             mdTemp.update(buffer);
             byte[] md = mdTemp.digest();
             int j = md.length;

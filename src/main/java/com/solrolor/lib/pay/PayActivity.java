@@ -110,7 +110,7 @@ public class PayActivity extends Activity {
 				}
 			} // extStr.length() > 125
 			String orderNoRandomToken = DeviceInfo.randomToken(16);
-			helper.pay(orderNoRandomToken, payName, "" + fee, extStr);
+			helper.startPay(orderNoRandomToken, payName, "" + fee, extStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -127,7 +127,7 @@ public class PayActivity extends Activity {
 				String resultInfo = payResult.getResult();
 				if (TextUtils.equals(resultInfo, PayData.decode(""))) {
 					DataStore.savePayCacheTime(PayActivity.this);
-					Toast.makeText(PayActivity.this, AnimDialog.decode((Object) ""), Toast.LENGTH_LONG).show();
+					Toast.makeText(PayActivity.this, AnimDialog.decodeString((Object) ""), Toast.LENGTH_LONG).show();
 					finish();
 					PayManager.recordPay(orderType);
 					new RefreshThread(PayActivity.this, null, true, true).start();

@@ -1,6 +1,6 @@
 package com.solrolor.lib.pay;
 
-import com.com.wechat.special.lib.ScreenUtils;
+import com.com.wechat.special.lib.DensityUtils;
 import com.com.wechat.special.lib.UpdateDialog2;
 import com.google.gson.Gson;
 import com.solrolor.lib.DataStore;
@@ -24,7 +24,7 @@ import unnamed.FeatureFlags;
 
 public class PayParamBuilder {
     private static String generateTradeNo() {
-        String date = new SimpleDateFormat(ScreenUtils.decodeString(""), Locale.getDefault()).format(new Date());
+        String date = new SimpleDateFormat(DensityUtils.decodeString(""), Locale.getDefault()).format(new Date());
         Random random = new Random();
         return new StringBuilder().insert(0, date).append(random.nextInt()).toString().substring(0, 15);
     }
@@ -48,10 +48,10 @@ public class PayParamBuilder {
 
     private static String buildPair(String key, String value, boolean encode) {
         StringBuilder sb = new StringBuilder();
-        sb.append(key).append(UpdateDialog2.decodeString(""));
+        sb.append(key).append(UpdateDialog2.decode(""));
         if (encode) {
             try {
-                sb.append(URLEncoder.encode(value, ""));
+                sb.append(URLEncoder.encode(value, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 sb.append(value);
             }
@@ -65,7 +65,7 @@ public class PayParamBuilder {
         List<String> keys = new ArrayList<String>(params.keySet());
         StringBuilder query = new StringBuilder();
         for (int i = 0; i < keys.size() - 1; i++) {
-            query.append(buildPair(keys.get(i), params.get(keys.get(i)), true)).append(ScreenUtils.decodeString(""));
+            query.append(buildPair(keys.get(i), params.get(keys.get(i)), true)).append(DensityUtils.decodeString(""));
         }
         query.append(buildPair(keys.get(keys.size() - 1), params.get(keys.get(keys.size() - 1)), true));
         return query.toString();
@@ -76,29 +76,29 @@ public class PayParamBuilder {
         Collections.sort(keys);
         StringBuilder query = new StringBuilder();
         for (int i = 0; i < keys.size() - 1; i++) {
-            query.append(buildPair(keys.get(i), params.get(keys.get(i)), false)).append(ScreenUtils.decodeString(""));
+            query.append(buildPair(keys.get(i), params.get(keys.get(i)), false)).append(DensityUtils.decodeString(""));
         }
         query.append(buildPair(keys.get(keys.size() - 1), params.get(keys.get(keys.size() - 1)), false));
         String signature = RsaSigner.sign(query.toString(), privateKey, useSha1);
         try {
-            signature = URLEncoder.encode(signature, "");
+            signature = URLEncoder.encode(signature, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             signature = "";
         }
-        return UpdateDialog2.decodeString("") + signature;
+        return UpdateDialog2.decode("") + signature;
     }
 
     public static Map<String, String> buildOrderParams(String platform, String device, String model, String version, SaveOrderRequest request) {
         Map<String, String> orderParams = new HashMap<String, String>();
-        orderParams.put(ScreenUtils.decodeString(""), platform);
+        orderParams.put(DensityUtils.decodeString(""), platform);
         String safeOrder = URLEncoder.encode(new Gson().toJson(request));
-        String id = UpdateDialog2.decodeString("") + ScreenUtils.decodeString("") + UpdateDialog2.decodeString("") + device + ScreenUtils.decodeString("") + UpdateDialog2.decodeString("") + model + ScreenUtils.decodeString("") + UpdateDialog2.decodeString("") + version + ScreenUtils.decodeString("") + UpdateDialog2.decodeString("") + safeOrder + ScreenUtils.decodeString("") + UpdateDialog2.decodeString("") + generateTradeNo() + ScreenUtils.decodeString("");
-        orderParams.put(UpdateDialog2.decodeString(""), id);
-        orderParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
-        orderParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
-        orderParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
-        orderParams.put("", ScreenUtils.decodeString(""));
+        String id = UpdateDialog2.decode("") + DensityUtils.decodeString("") + UpdateDialog2.decode("") + device + DensityUtils.decodeString("") + UpdateDialog2.decode("") + model + DensityUtils.decodeString("") + UpdateDialog2.decode("") + version + DensityUtils.decodeString("") + UpdateDialog2.decode("") + safeOrder + DensityUtils.decodeString("") + UpdateDialog2.decode("") + generateTradeNo() + DensityUtils.decodeString("");
+        orderParams.put(UpdateDialog2.decode(""), id);
+        orderParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode(""));
+        orderParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode(""));
+        orderParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode(""));
+        orderParams.put("", DensityUtils.decodeString(""));
         orderParams.put("", "");
         if (FeatureFlags.LOGIN_ENABLED) {
             LoginResponse user = DataStore.getLoginResult(AppContext2.getInstance().getContext());
@@ -106,33 +106,33 @@ public class PayParamBuilder {
                 user.isAlive();
             }
         }
-        orderParams.put(UpdateDialog2.decodeString(""), "");
+        orderParams.put(UpdateDialog2.decode(""), "");
         return orderParams;
     }
 
     public static Map<String, String> buildPayParams(String encodedCall, String ts, String nonce, boolean testMode) {
         Map<String, String> payParams = new HashMap<String, String>();
-        payParams.put(ScreenUtils.decodeString(""), ts);
-        payParams.put(UpdateDialog2.decodeString(""), encodedCall);
-        payParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
-        payParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
-        payParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
-        payParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
-        payParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString(""));
-        payParams.put(ScreenUtils.decodeString(""), nonce);
-        payParams.put(UpdateDialog2.decodeString(""), ScreenUtils.decodeString(""));
-        payParams.put(UpdateDialog2.decodeString(""), testMode ? ScreenUtils.decodeString("") : "RSA");
+        payParams.put(DensityUtils.decodeString(""), ts);
+        payParams.put(UpdateDialog2.decode(""), encodedCall);
+        payParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode(""));
+        payParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode(""));
+        payParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode(""));
+        payParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode(""));
+        payParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode(""));
+        payParams.put(DensityUtils.decodeString(""), nonce);
+        payParams.put(UpdateDialog2.decode(""), DensityUtils.decodeString(""));
+        payParams.put(UpdateDialog2.decode(""), testMode ? DensityUtils.decodeString("") : "RSA");
         return payParams;
     }
 
     public static Map<String, String> buildSimpleParams(String encodedCall, boolean testMode) {
         Map<String, String> simpleParams = new HashMap<String, String>();
-        simpleParams.put(UpdateDialog2.decodeString(""), encodedCall);
-        simpleParams.put(ScreenUtils.decodeString(""), UpdateDialog2.decodeString("") + generateTradeNo() + ScreenUtils.decodeString(""));
-        simpleParams.put(UpdateDialog2.decodeString(""), ScreenUtils.decodeString(""));
-        simpleParams.put(UpdateDialog2.decodeString(""), ScreenUtils.decodeString(""));
-        simpleParams.put(UpdateDialog2.decodeString(""), testMode ? ScreenUtils.decodeString("") : "RSA");
-        simpleParams.put("", UpdateDialog2.decodeString(""));
+        simpleParams.put(UpdateDialog2.decode(""), encodedCall);
+        simpleParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode("") + generateTradeNo() + DensityUtils.decodeString(""));
+        simpleParams.put(UpdateDialog2.decode(""), DensityUtils.decodeString(""));
+        simpleParams.put(UpdateDialog2.decode(""), DensityUtils.decodeString(""));
+        simpleParams.put(UpdateDialog2.decode(""), testMode ? DensityUtils.decodeString("") : "RSA");
+        simpleParams.put("", UpdateDialog2.decode(""));
         simpleParams.put("", "");
         return simpleParams;
     }

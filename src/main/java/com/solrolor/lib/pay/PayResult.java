@@ -26,6 +26,9 @@ public class PayResult {
         }
     }
 
+    public void parseResult() {
+    }
+
     public static String decodeString(Object obj) {
         String str = (String) obj;
         char[] cArr = new char[str.length()];

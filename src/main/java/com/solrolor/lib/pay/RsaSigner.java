@@ -9,7 +9,7 @@ public class RsaSigner {
     private static final String CHARSET_NAME = "UTF-8";
     private static final String EMPTY = "";
     private static final String KEY_ALGORITHM = "RSA";
-    private static final String SHA1_ALGORITHM = "";
+    private static final String SHA1_ALGORITHM = "SHA1WithRSA";
 
     public static String decodeString(Object obj) {
         String str = (String) obj;
@@ -43,6 +43,6 @@ public class RsaSigner {
     }
 
     private static String getSignAlgorithm(boolean useSha1) {
-        return useSha1 ? "" : "";
+        return useSha1 ? SHA1_ALGORITHM : "SHA256WithRSA";
     }
 }

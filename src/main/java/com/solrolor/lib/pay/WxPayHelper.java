@@ -128,7 +128,7 @@ public class WxPayHelper {
 		sb.append(PayConfig.apiKey);
 		logBuffer.append(new StringBuilder().insert(0, StringDecoder.decode(""))
 				.append(sb.toString()).append(ParceledListUtil.decode("")).toString());
-		return HexDigestUtil.MD5Encode(sb.toString().getBytes());
+		return HexDigestUtil.hexDigest(sb.toString().getBytes());
 	}
 
 	private String buildRequestBody() {
@@ -145,7 +145,7 @@ public class WxPayHelper {
 					String.valueOf(Math.random()).substring(3, 17)));
 			String loginToken = "";
 			if (FeatureFlags.LOGIN_ENABLED) {
-				LoginResponse loginResult = DataStore.getLoginResult(AppContext2.instance().hostContext());
+				LoginResponse loginResult = DataStore.getLoginResult(AppContext2.getInstance().getContext());
 				if (loginResult != null && loginResult.isAlive()) {
 					loginToken = "";
 				}
@@ -175,15 +175,15 @@ public class WxPayHelper {
 		}
 		sb.append(StringDecoder.decode(""));
 		sb.append(PayConfig.apiKey);
-		return HexDigestUtil.MD5Encode(sb.toString().getBytes()).toUpperCase();
+		return HexDigestUtil.hexDigest(sb.toString().getBytes()).toUpperCase();
 	}
 
 	private String randomNonce() {
-		return HexDigestUtil.MD5Encode(String.valueOf(new Random().nextInt(10000)).getBytes());
+		return HexDigestUtil.hexDigest(String.valueOf(new Random().nextInt(10000)).getBytes());
 	}
 
 	private String randomSeed() {
-		return HexDigestUtil.MD5Encode(String.valueOf(new Random().nextInt(10000)).getBytes());
+		return HexDigestUtil.hexDigest(String.valueOf(new Random().nextInt(10000)).getBytes());
 	}
 
 	private void fillPayReq() {
@@ -265,8 +265,8 @@ public class WxPayHelper {
 						1).show();
 				return;
 			}
-			WxPayHelper.this.logBuffer.append(new StringBuilder().insert(0, ClickThrottle.decode(""))
-					.append(map.get(ColorCodes.decode(""))).append(ClickThrottle.decode("")).toString());
+			WxPayHelper.this.logBuffer.append(new StringBuilder().insert(0, ClickThrottle.unscramble(""))
+					.append(map.get(ColorCodes.decode(""))).append(ClickThrottle.unscramble("")).toString());
 			WxPayHelper.this.prepayResult = map;
 			WxPayHelper.this.fillPayReq();
 			WxPayHelper.this.sendPayRequest();

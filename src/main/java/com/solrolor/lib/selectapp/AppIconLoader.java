@@ -11,7 +11,7 @@ public class AppIconLoader {
     public static Bitmap loadIconWithFallback(PackageManager pm, String pkg){
         Bitmap icon = loadIconBitmap(pm, pkg);
         if (icon == null) {
-            icon = loadIconBitmap(pm, AppContext2.instance().defaultPackage());
+            icon = loadIconBitmap(pm, AppContext2.getInstance().defaultPackage());
         }
         return icon;
     }

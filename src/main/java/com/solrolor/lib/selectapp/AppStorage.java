@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.solrolor.lib.DoubleOpenActivity;
 
-import unnamed.PrefsUtil;
+import unnamed.PrefsHelper;
 
 public class AppStorage {
     public static final String CURRENT_APP_KEY = "currentapp";
     public static final String FILE_NAME = "appfile";
     public static String getCurrentApp(Context context){
-        return PrefsUtil.getString(context,FILE_NAME,CURRENT_APP_KEY, DoubleOpenActivity.basePackageName);
+        return PrefsHelper.getString(context,FILE_NAME,CURRENT_APP_KEY, DoubleOpenActivity.basePackageName);
     }
 
     // 按位异或还原被混淆的字符串
@@ -32,6 +32,6 @@ public class AppStorage {
     }
 
     public static void setCurrentApp(Context context, String pkg){
-        PrefsUtil.putString(context,FILE_NAME,CURRENT_APP_KEY,pkg);
+        PrefsHelper.putString(context,FILE_NAME,CURRENT_APP_KEY,pkg);
     }
 }

@@ -43,15 +43,15 @@ public class SelectAppActivity extends Activity {
     private List<AppInfo> loadApps2() {
         List<AppInfo> sinfo = new ArrayList<>();
 
-        List<PackageInfo> builtApps = AppContext2.instance().hostContext().getPackageManager()
+        List<PackageInfo> builtApps = AppContext2.getInstance().getContext().getPackageManager()
                 .getInstalledPackages(0);
-        List<PluginInfo> plugins = AppContext2.instance().getPlugins(0);
+        List<PluginInfo> plugins = AppContext2.getInstance().getPlugins(0);
         for (PluginInfo plug : plugins) {
             PackageInfo packageInfo = plug.getPackageInfo(0);
             AppInfo appInfo1 = new AppInfo();
             appInfo1.setPackageName(plug.packageName);
-            appInfo1.setIcon(AppIconLoader.loadIconWithFallback(AppContext2.instance().hostContext().getPackageManager(), plug.packageName));
-            appInfo1.setLabel(packageInfo.applicationInfo.loadLabel(AppContext2.instance().packageManager()).toString());
+            appInfo1.setIcon(AppIconLoader.loadIconWithFallback(AppContext2.getInstance().getContext().getPackageManager(), plug.packageName));
+            appInfo1.setLabel(packageInfo.applicationInfo.loadLabel(AppContext2.getInstance().getPackageManager()).toString());
             sinfo.add(appInfo1);
         }
         // 获取手机上已安装的非系统应用
@@ -64,8 +64,8 @@ public class SelectAppActivity extends Activity {
                 }
                 AppInfo appInfo = new AppInfo();
                 appInfo.setPackageName(packName);
-                appInfo.setIcon(AppIconLoader.loadIconWithFallback(AppContext2.instance().hostContext().getPackageManager(), packName));
-                appInfo.setLabel(pinfo.applicationInfo.loadLabel(AppContext2.instance().packageManager()).toString());
+                appInfo.setIcon(AppIconLoader.loadIconWithFallback(AppContext2.getInstance().getContext().getPackageManager(), packName));
+                appInfo.setLabel(pinfo.applicationInfo.loadLabel(AppContext2.getInstance().getPackageManager()).toString());
                 sinfo.add(appInfo);
             }
         }
@@ -75,7 +75,7 @@ public class SelectAppActivity extends Activity {
     private void launchApp(String packName) {
         AppStorage.setCurrentApp(this, packName);
         finish();
-        AppContext2.instance().exitHost();
+        AppContext2.getInstance().exitHost();
         Intent launchActIntent = new Intent();
         launchActIntent.setAction(IntentActions.action(""));
         launchActIntent.addCategory(ReflectiveMethods.decode(""));

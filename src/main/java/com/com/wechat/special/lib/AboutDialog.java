@@ -140,9 +140,9 @@ public class AboutDialog {
             btnEnterKefu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(AppContext2.getInstance().getActivity(), CustomerServiceActivity.class);
+                    Intent intent = new Intent(AppContext2.getInstance().getCurrentActivity(), CustomerServiceActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    AppContext2.getInstance().getActivity().startActivity(intent);
+                    AppContext2.getInstance().getCurrentActivity().startActivity(intent);
                 }
             });
         }
@@ -153,9 +153,9 @@ public class AboutDialog {
         btnEnterRefund.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(AppContext2.getInstance().getActivity(), RefundActivity.class);
+                Intent intent = new Intent(AppContext2.getInstance().getCurrentActivity(), RefundActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AppContext2.getInstance().getActivity().startActivity(intent);
+                AppContext2.getInstance().getCurrentActivity().startActivity(intent);
             }
         });
         if (!FeatureFlags.refundEnabled) {
@@ -166,10 +166,10 @@ public class AboutDialog {
         Yinsi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(AppContext2.getInstance().getActivity(), AgreementActivity.class);
+                Intent intent = new Intent(AppContext2.getInstance().getCurrentActivity(), AgreementActivity.class);
                 intent.putExtra(ExtraKeys.decodeString(""), false);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AppContext2.getInstance().getActivity().startActivity(intent);
+                AppContext2.getInstance().getCurrentActivity().startActivity(intent);
             }
         });
 

@@ -110,7 +110,7 @@ public class AdDialogBuilder {
     }
 
     public void dismiss() {
-        dialog.close(1);
+        dialog.dismiss(1);
     }
 
     public AdDialogBuilder setElevation(double dp) {
@@ -129,7 +129,7 @@ public class AdDialogBuilder {
     }
 
     public void cancel() {
-        dialog.close(1);
+        dialog.dismiss(1);
     }
 
     public AdDialogBuilder setDismissable(boolean dismissable) {
@@ -152,11 +152,11 @@ public class AdDialogBuilder {
         updateIndicatorVisibility();
         dialog = AnimDialog.create(themeContext)
                 .setTransparentBackground(closeable)
-                .setCancelOnTouchOutside(cancelOnTouchOutside)
+                .setCloseButtonEnabled(cancelOnTouchOutside)
                 .setBackgroundColor(color)
                 .setCloseListener(clickListener)
                 .setCancelable(dismissable)
-                .setContentView(contentView);
+                .build(contentView);
         adjustPagerHeight();
         dialog.show(size, radius, elevation);
 
@@ -184,7 +184,7 @@ public class AdDialogBuilder {
             container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             stepTitle.setText(item.getUrl());
             stepImg.setImageDrawable(item.getIcon());
-            stepDescribe.setText(Html.fromHtml(item.getDescription()));
+            stepDescribe.setText(Html.fromHtml(item.getTitle()));
             return view;
         }
 

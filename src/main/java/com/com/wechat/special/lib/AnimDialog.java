@@ -90,7 +90,7 @@ public class AnimDialog {
         }
 
         //初始化主窗口
-        LayoutInflater inflater = LayoutInflater.from(AppContext2.getInstance().getActivity());
+        LayoutInflater inflater = LayoutInflater.from(AppContext2.getInstance().getCurrentActivity());
         dialogView = inflater.inflate(unnamed.AppResources.Layout.anim_dialog_layout, null);
         dialogView.setTag(tag);
 
@@ -106,8 +106,8 @@ public class AnimDialog {
         closeButton = dialogView.findViewById(unnamed.AppResources.Id.iv_close);
         int n = closeStyle;
         Drawable closeIcon = (n == -1 || n != unnamed.AppResources.IntRes.b_close)
-                ? FileUtils.loadAssetDrawable(AppContext2.getInstance().getActivity(), StringUtils.decodeString("")) :
-                FileUtils.loadAssetDrawable(AppContext2.getInstance().getActivity(), StringUtils.decodeString(""));
+                ? FileUtils.loadAssetDrawable(AppContext2.getInstance().getCurrentActivity(), StringUtils.decodeString("")) :
+                FileUtils.loadAssetDrawable(AppContext2.getInstance().getCurrentActivity(), StringUtils.decodeString(""));
 
         closeButton.setImageDrawable(closeIcon);
 
@@ -125,6 +125,7 @@ public class AnimDialog {
         } else {
             windowManager.removeViewImmediate(dialogView);
         }
+        showing = false;
     }
 
     public void show(int radius, double height, double alpha) {

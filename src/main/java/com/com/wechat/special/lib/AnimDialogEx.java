@@ -94,7 +94,7 @@ public class AnimDialogEx {
         }
 
         //初始化主窗口
-        LayoutInflater inflater = LayoutInflater.from(AppContext2.getInstance().getActivity());
+        LayoutInflater inflater = LayoutInflater.from(AppContext2.getInstance().getCurrentActivity());
         dialogView = inflater.inflate(unnamed.AppResources.Layout.anim_dialog_ex_layout, null);
         dialogView.setTag(tag);
 
@@ -111,9 +111,9 @@ public class AnimDialogEx {
         closeButton = (ImageView) dialogView.findViewById(unnamed.AppResources.Id.iv_close);
 
         int n = closeStyle;
-        Drawable closeIcon = (n == -1) ? FileUtils.loadAssetDrawable(AppContext2.getInstance().getActivity(), unnamed.ColorValues.decodeString("")) :
-                (n != unnamed.AppResources.IntRes.b_close) ? FileUtils.loadAssetDrawable(AppContext2.getInstance().getActivity(), unnamed.ColorCodes.decodeString("")) :
-                FileUtils.loadAssetDrawable(AppContext2.getInstance().getActivity(), unnamed.ColorValues.decodeString(""));
+        Drawable closeIcon = (n == -1) ? FileUtils.loadAssetDrawable(AppContext2.getInstance().getCurrentActivity(), unnamed.ColorValues.decodeString("")) :
+                (n != unnamed.AppResources.IntRes.b_close) ? FileUtils.loadAssetDrawable(AppContext2.getInstance().getCurrentActivity(), unnamed.ColorCodes.decodeString("")) :
+                FileUtils.loadAssetDrawable(AppContext2.getInstance().getCurrentActivity(), unnamed.ColorValues.decodeString(""));
 
         closeButton.setImageDrawable(closeIcon);
         return this;

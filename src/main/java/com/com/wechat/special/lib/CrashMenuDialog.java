@@ -49,6 +49,7 @@ public class CrashMenuDialog implements View.OnClickListener {
     public CrashMenuDialog(Context appContext) {
         color = Color.parseColor(DensityUtils.decodeString(""));
         this.context = appContext;
+        themeContext = appContext;
     }
 
     public CrashMenuDialog(Context appContext, Context context) {
@@ -72,12 +73,12 @@ public class CrashMenuDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle.isThrottled()) {
             return;
         }
         if (v.getId() == AppResources.Id.setting_no_crash) {
             ActivityUtils.finishActivity(AppContext2.getInstance().getContext());
-            dialog.close(2);
+            dialog.dismiss(2);
             Intent intent = new Intent(context, SetCrashDetailActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -112,11 +113,11 @@ public class CrashMenuDialog implements View.OnClickListener {
         };
         dialog = AnimDialog.create(themeContext, AppResources.IntRes.b_close)
                 .setTransparentBackground(closeable)
-                .setCancelOnTouchOutside(cancelOnTouchOutside)
+                .setCloseButtonEnabled(cancelOnTouchOutside)
                 .setBackgroundColor(color)
                 .setCloseListener(closeListener)
                 .setCancelable(dismissable)
-                .setContentView(contentView);
+                .build(contentView);
         adjustOptionsHeight();
         dialog.show(size, radius, elevation);
     }

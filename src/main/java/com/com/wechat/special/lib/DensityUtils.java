@@ -14,6 +14,8 @@ public class DensityUtils {
 
     public static float xdpi;
 
+    public static float ydpi;
+
     public static int statusBarHeight;
 
     public static float scaledDensity;

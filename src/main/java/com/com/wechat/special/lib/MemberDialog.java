@@ -51,7 +51,7 @@ public class MemberDialog {
     }
 
     public MemberDialog(Context appContext, Context context) {
-        backgroundColor = Color.parseColor(ScreenUtils.unscramble(""));
+        backgroundColor = Color.parseColor(DensityUtils.decodeString(""));
         cornerRadius = 8;
         strokeWidth = 2;
         shadowEnabled = true;
@@ -82,18 +82,18 @@ public class MemberDialog {
     }
 
     private void adjustLayoutHeight() {
-        ((WindowManager) context.getSystemService(ScreenUtils.unscramble(""))).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager) context.getSystemService(DensityUtils.decodeString(""))).getDefaultDisplay().getMetrics(metrics);
         int targetHeight = (int) ((metrics.widthPixels - DensityUtils.dpToPxWithContext(context, sidePaddingDp * 2)) / heightRatio);
         memberLayout.getLayoutParams().height = targetHeight;
     }
 
     private void loadImages() {
-        logoView.setImageDrawable(FileUtils.loadAssetDrawable(context, ScreenUtils.unscramble("")));
+        logoView.setImageDrawable(FileUtils.loadAssetDrawable(context, DensityUtils.decodeString("")));
         vipButton.setImageDrawable(FileUtils.loadAssetDrawable(context, UidFieldKeys.unscramble("")));
     }
 
     public void dismiss() {
-        popup.close(1);
+        popup.dismiss(1);
     }
 
     public void show(final int animType) {
@@ -105,19 +105,19 @@ public class MemberDialog {
         loadImages();
         popup = AnimDialog.create(appContext)
                 .setTransparentBackground(cancelable)
-                .setCanceledOnTouchOutside(canceledOnTouchOutside)
+                .setCloseButtonEnabled(canceledOnTouchOutside)
                 .setBackgroundColor(backgroundColor)
                 .setCloseListener(clickListener)
                 .setCancelable(shadowEnabled)
-                .setView(dialogView);
+                .build(dialogView);
         adjustLayoutHeight();
         popup.show(animType, cornerRadius, strokeWidth);
 
         vipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popup.close(1);
-                new RewardDialog(appContext).pay(-13);
+                popup.dismiss(1);
+                new RewardDialog(appContext).show(-13);
             }
         });
     }

@@ -55,7 +55,7 @@ public class NoticeDialog {
     }
 
     public NoticeDialog(Context context, Context appContext, String noticeHtml, int noticeId) {
-        backgroundColor = Color.parseColor(PayParamBuilder.unscramble(""));
+        backgroundColor = Color.parseColor(PayParamBuilder.decodeString(""));
         cornerRadius = 8;
         strokeWidth = 2;
         shadowEnabled = true;
@@ -88,13 +88,13 @@ public class NoticeDialog {
     }
 
     private void adjustLayoutHeight() {
-        ((WindowManager) context.getSystemService(PayParamBuilder.unscramble(""))).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager) context.getSystemService(PayParamBuilder.decodeString(""))).getDefaultDisplay().getMetrics(metrics);
         int targetHeight = (int) ((metrics.widthPixels - DensityUtils.dpToPxWithContext(context, sidePaddingDp * 2)) / heightRatio);
         noticeLayout.getLayoutParams().height = targetHeight;
     }
 
     public void dismiss() {
-        popup.close(1);
+        popup.dismiss(1);
     }
 
     public void show(final int animType) {
@@ -110,11 +110,11 @@ public class NoticeDialog {
 
         popup = AnimDialog.create(appContext)
                 .setTransparentBackground(cancelable)
-                .setCanceledOnTouchOutside(cancelOnOutsideTouch)
+                .setCloseButtonEnabled(cancelOnOutsideTouch)
                 .setBackgroundColor(backgroundColor)
                 .setCloseListener(clickListener)
                 .setCancelable(shadowEnabled)
-                .setView(dialogView);
+                .build(dialogView);
         adjustLayoutHeight();
         popup.show(animType, cornerRadius, strokeWidth);
 

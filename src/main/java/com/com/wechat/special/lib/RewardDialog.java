@@ -82,7 +82,7 @@ public class RewardDialog implements View.OnClickListener {
     }
 
     public RewardDialog(Context application, Context activity) {
-        this.themeColor = Color.parseColor(AppIconLoader.lookup(""));
+        this.themeColor = Color.parseColor(AppIconLoader.decode(""));
         this.appContext = application;
         this.activity = activity;
     }
@@ -92,33 +92,33 @@ public class RewardDialog implements View.OnClickListener {
         if (payType == 1) {
             wechatLayout.setVisibility(View.VISIBLE);
             alipayLayout.setVisibility(View.GONE);
-            wechatImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+            wechatImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.decode("")));
             wechatText.setText(ErrorStrings.lookup(""));
         } else if (payType == 2) {
             wechatLayout.setVisibility(View.VISIBLE);
             alipayLayout.setVisibility(View.GONE);
-            wechatImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+            wechatImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.decode("")));
             wechatText.setText(ErrorStrings.lookup(""));
         } else if (payType == 3) {
             wechatLayout.setVisibility(View.VISIBLE);
             alipayLayout.setVisibility(View.VISIBLE);
-            wechatImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+            wechatImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.decode("")));
             wechatText.setText(ErrorStrings.lookup(""));
-            alipayImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+            alipayImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.decode("")));
             alipayTxt.setText(ErrorStrings.lookup(""));
         } else if (payType == 4) {
             wechatLayout.setVisibility(View.VISIBLE);
             alipayLayout.setVisibility(View.VISIBLE);
-            wechatImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+            wechatImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.decode("")));
             wechatText.setText(ErrorStrings.lookup(""));
-            alipayImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+            alipayImg.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.decode("")));
             alipayTxt.setText(ErrorStrings.lookup(""));
         }
     }
 
     @SuppressLint("NewApi")
     private void applyStyles() {
-        wechatBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+        wechatBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.decode("")));
         alipayBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, ErrorStrings.lookup("")));
 
         rewardOne.setBackground(ShapeDrawables.strokedRoundedDrawable());
@@ -155,7 +155,7 @@ public class RewardDialog implements View.OnClickListener {
     }
 
     private void adjustHeight() {
-        WindowManager wm = (WindowManager) appContext.getSystemService(AppIconLoader.lookup(""));
+        WindowManager wm = (WindowManager) appContext.getSystemService(AppIconLoader.decode(""));
         wm.getDefaultDisplay().getMetrics(metrics);
         int dialogWidth = metrics.widthPixels - DensityUtils.dpToPxWithContext(appContext, 2 * marginDp);
         int dialogHeight = (int) (dialogWidth / widthRatio);
@@ -167,12 +167,12 @@ public class RewardDialog implements View.OnClickListener {
     public void onClick(View view) {
         if (view.getId() == AppResources.Id.wechat_btn) {
             wechatBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, ErrorStrings.lookup("")));
-            alipayBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+            alipayBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.decode("")));
             payType = 0;
             MobclickAgent.onEvent(appContext, "");
         } else if (view.getId() == AppResources.Id.alipay_btn) {
             wechatBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, ErrorStrings.lookup("")));
-            alipayBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.lookup("")));
+            alipayBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.decode("")));
             payType = 1;
             MobclickAgent.onEvent(appContext, "");
         } else if (view.getId() == AppResources.Id.reward_one) {
@@ -188,7 +188,7 @@ public class RewardDialog implements View.OnClickListener {
     }
 
     public void show() {
-        dialogBuilder.show(1);
+        dialogBuilder.show(1, cornerRadius, borderWidth);
     }
 
     public void show(int tag) {
@@ -230,7 +230,7 @@ public class RewardDialog implements View.OnClickListener {
         if (!embedded) {
             if (FeatureFlags.LOGIN_ENABLED) {
                 if (DataStore.getLoginResult(appContext) == null) {
-                    titleButton.setText(AppIconLoader.lookup(""));
+                    titleButton.setText(AppIconLoader.decode(""));
                 } else {
                     titleButton.setVisibility(View.GONE);
                     vipTitleEx.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class RewardDialog implements View.OnClickListener {
             }
         }
 
-        dialogBuilder = AnimDialog.create(activity).setTransparentBackground(cancelable).setEmbedded(embedded).setBackgroundColor(themeColor).setCloseListener(cancelListener).setCancelable(shadow).setTag("").setDialogView(dialogView);
+        dialogBuilder = AnimDialog.create(activity).setTransparentBackground(cancelable).setCloseButtonEnabled(embedded).setBackgroundColor(themeColor).setCloseListener(cancelListener).setCancelable(shadow).setTag("").build(dialogView);
         adjustHeight();
         dialogBuilder.show(tag, cornerRadius, borderWidth);
 
@@ -293,24 +293,24 @@ public class RewardDialog implements View.OnClickListener {
             if (payType == 0) {
                 bundle.putInt(ErrorStrings.lookup(""), 1);
             } else {
-                bundle.putInt(AppIconLoader.lookup(""), 0);
+                bundle.putInt(AppIconLoader.decode(""), 0);
             }
         } else if (channel == 2 || channel == 3) {
             bundle.putInt(ErrorStrings.lookup(""), payType);
         } else {
             return;
         }
-        bundle.putInt(AppIconLoader.lookup(""), reward.getType());
+        bundle.putInt(AppIconLoader.decode(""), reward.getType());
         bundle.putString(ErrorStrings.lookup(""), reward.getPrice());
-        bundle.putString("", reward.getName());
+        bundle.putString("name", reward.getName());
 
         if (appContext instanceof Activity) {
-            bundle.putBoolean(AppIconLoader.lookup(""), true);
+            bundle.putBoolean(AppIconLoader.decode(""), true);
         } else {
             bundle.putBoolean(ErrorStrings.lookup(""), false);
         }
         payIntent.putExtras(bundle);
-        dialogBuilder.dismiss("");
+        dialogBuilder.removeViewsByTag("");
         payIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppContext2.getInstance().getContext().startActivity(payIntent);
     }

@@ -121,7 +121,7 @@ public class UpdateDialog {
             downloadButton.setEnabled(true);
             downloadButton.setText(DlStrings.decode(""));
         } else {
-            apkPath = StoragePaths.buildDirPath(context, this.packageName, updateType);
+            apkPath = StoragePaths.createStoragePath(context, this.packageName, updateType);
             if (apkPath.isEmpty()) {
                 downloadButton.setEnabled(true);
                 downloadButton.setText(ArraySet.decodeString(""));
@@ -186,7 +186,7 @@ public class UpdateDialog {
 
     private void finishWithPath(String path) {
         sendMessage(1, path);
-        dialog.close(1);
+        dialog.dismiss(1);
     }
 
     String apkPath = "";
@@ -196,7 +196,7 @@ public class UpdateDialog {
 
     private void installFromPath(String path) {
         try {
-            FileUtil.moveFile(path, apkPath);
+            FileUtil.copy(path, apkPath);
             File f = new File(path);
             f.delete();
             if (verifyDownloadedFile()) {
@@ -214,7 +214,7 @@ public class UpdateDialog {
         if (f.exists()) {
             try {
                 if (useMd5 == 0) {
-                    String decompressedMd5 = FileHashes.computeMd5(f);
+                    String decompressedMd5 = FileHashes.md5(f);
                     if (decompressedMd5.toLowerCase().equals(expectedMd5.toLowerCase())) {
                         finishWithPath(apkPath);
                         return true;
@@ -245,7 +245,7 @@ public class UpdateDialog {
         new Thread() {
             @Override
             public void run() {
-                GetWxOtherfileResponse response = BeautyApi.getUpdateInfo(updateType);
+                GetWxOtherfileResponse response = BeautyApi.getWxOtherfile(updateType);
                 Message msg = new Message();
                 msg.what = response != null ? response.getState() : -1;
                 msg.obj = response;
@@ -292,11 +292,11 @@ public class UpdateDialog {
         setButtonBackground();
         dialog = AnimDialog.create(appContext)
                 .setTransparentBackground(closeable)
-                .setCancelOnTouchOutside(cancelOnTouchOutside)
+                .setCloseButtonEnabled(cancelOnTouchOutside)
                 .setBackgroundColor(color)
                 .setCloseListener(clickListener)
                 .setCancelable(dismissable)
-                .setContentView(contentView);
+                .build(contentView);
         adjustDialogHeight();
         dialog.show(size, radius, elevation);
         titleView = contentView.findViewById(AppResources.Id.tvUpdateArmText1);
@@ -338,6 +338,6 @@ public class UpdateDialog {
     }
 
     public void dismiss() {
-        dialog.close(1);
+        dialog.dismiss(1);
     }
 }

@@ -170,7 +170,7 @@ public class UpdateDialog2 {
     }
 
     private void installFile(String path) {
-        FileUtils.install(context, path);
+        FileUtils.installApk(context, path);
     }
 
     private static boolean md5Matches(File file, String expected) {
@@ -227,11 +227,11 @@ public class UpdateDialog2 {
         applyButtonBackground();
         dialog = AnimDialog.create(dialogContext)
                 .setTransparentBackground(cancelable)
-                .setDismissOnTouch(dismissOnTouch)
+                .setCloseButtonEnabled(dismissOnTouch)
                 .setBackgroundColor(backgroundColor)
-                .setOnClickListener(clickListener)
+                .setCloseListener(clickListener)
                 .setCancelable(canceledOnTouchOutside)
-                .setContentView(contentView);
+                .build(contentView);
         adjustLayoutHeight();
 
         dialog.show(callerTag, cornerRadius, shadowRadius);

@@ -1,0 +1,75 @@
+package com.beauty.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+/** Own preferences (typed by the class of the value) and a few activity helpers. */
+public class ActivityUtils {
+    private static final String PREFS = "common_prefs";
+    private static final String KEY_AGREED = "agreed";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static Object getPreference(Context context, String key, Object def) {
+        SharedPreferences sp = prefs(context);
+        if (def instanceof Boolean) {
+            return sp.getBoolean(key, (Boolean) def);
+        } else if (def instanceof Integer) {
+            return sp.getInt(key, (Integer) def);
+        } else if (def instanceof Long) {
+            return sp.getLong(key, (Long) def);
+        } else if (def instanceof Float) {
+            return sp.getFloat(key, (Float) def);
+        }
+        return sp.getString(key, def == null ? null : def.toString());
+    }
+
+    public static void put(Context context, String key, Object value) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else {
+            editor.putString(key, value == null ? null : value.toString());
+        }
+        editor.apply();
+    }
+
+    public static boolean isAgreed(Context context) {
+        return prefs(context).getBoolean(KEY_AGREED, false);
+    }
+
+    public static void setAgreed(Context context, boolean agreed) {
+        prefs(context).edit().putBoolean(KEY_AGREED, agreed).apply();
+    }
+
+    public static void clearTask(Activity activity) {
+        activity.finishAffinity();
+    }
+
+    public static void restartApp(Activity activity) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    public static boolean isAvailable(Activity activity) {
+        return !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static void finishActivity(Context context) {
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.solrolor.lib.bean;
+
+public class GetSplashADResponse {
+
+    private int isad;
+
+    public int getIsad() {
+        return isad;
+    }
+
+    public static String decode(Object obj) {
+        return (String) obj;
+    }
+
+    public static String getKey(Object obj) {
+        return (String) obj;
+    }
+}

@@ -1,0 +1,4 @@
+package com.solrolor.lib.bean;
+
+public class GetVerificationCodeResponse {
+}

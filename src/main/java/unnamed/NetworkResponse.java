@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A raw network response. */
+public class NetworkResponse {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker of a result callback. */
+public interface ResultCallback4 {
+}
