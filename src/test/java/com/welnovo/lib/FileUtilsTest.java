@@ -7,14 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Process;
 
 import com.solrolor.lib.StoragePaths;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+
+import unnamed.FileUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,7 +54,15 @@ public class FileUtilsTest {
     }
 
     @Test
-    public void missingAssetGivesNoDrawable() {
+    public void copiesAndShowsAssets() throws Exception {
+        String asset = "images/android-logo-mask.png"; // a framework asset, seen through every AssetManager
+        File dest = new File(tmp.getRoot(), "x/logo.png");
+        assertTrue(FileUtils.copyAssetFile(ctx, asset, dest.getPath()));
+        try (InputStream in = ctx.getAssets().open(asset)) {
+            assertArrayEquals(FileUtil.readBytes(in), FileUtils.readFileBytes(dest.getPath()));
+        }
+        assertTrue(FileUtils.loadAssetDrawable(ctx, asset) instanceof BitmapDrawable);
+        assertFalse(FileUtils.copyAssetFile(ctx, "missing.png", dest.getPath()));
         assertNull(FileUtils.loadAssetDrawable(ctx, "missing.png"));
     }
 

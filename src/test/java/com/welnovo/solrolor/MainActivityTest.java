@@ -3,12 +3,11 @@ package com.welnovo.solrolor;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -233,6 +232,7 @@ public class MainActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ActivityUtils.isAgreed(app));
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
@@ -246,6 +246,7 @@ public class MainActivityTest {
         ActivityUtils.setAgreed(app, false);
         MainActivity a = refreshAndOpen();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!ActivityUtils.isAgreed(app) && a.isFinishing());
     }
 
@@ -255,15 +256,24 @@ public class MainActivityTest {
         server.markPaid(pkg, uid, 1, 0);
         MainActivity a = refreshAndOpen();
         tap(a, R.id.dk);
-        android.app.Fragment f = a.getFragmentManager().findFragmentByTag("batch_requester");
-        assertNotNull(f);
-        f.onRequestPermissionsResult(1, new String[]{READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE}, new int[]{0, -1});
+        answerPermissions(a, new int[]{0, -1});
         assertEquals("请去设置权限设置打开" + WRITE_EXTERNAL_STORAGE, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
         tap(a, R.id.dk);
-        f.onRequestPermissionsResult(1, new String[]{READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE}, new int[]{0, 0});
-        assertStarted(DoubleOpenActivity.class, awaitResult());
+        answerPermissions(a, new int[]{0, 0});
+        assertStarted(DoubleOpenActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The system's answer to the request the tap started. */
+    private void answerPermissions(MainActivity a, int[] results) {
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(Arrays.asList(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE), Arrays.asList(names));
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     @Test
@@ -291,7 +301,7 @@ public class MainActivityTest {
         server.allowDemo(pkg, uid, 600);
         MainActivity a = refreshAndOpen();
         tap(a, R.id.kh);
-        tap(a, R.id.kh);  // a second tap within 500 ms is dropped
+        a.findViewById(R.id.kh).performClick();  // a second tap within 500 ms is dropped
         assertStarted(DoubleOpenActivity.class, awaitResult());
         assertEquals(1, server.requests("NewSaveOrder").size());
         assertEquals(-1, server.requests("NewSaveOrder").get(0).get("type").getAsInt());
@@ -302,7 +312,9 @@ public class MainActivityTest {
     public void makeRequestsRefusedByServerShowError() throws Exception {
         MainActivity a = refreshAndOpen();  // demo not allowed
         tap(a, R.id.kh);
-        assertErrorDialog(awaitResult());
+        Object result = awaitResult();
+        assertErrorDialog(result);
+        ((AlertDialog) result).dismiss();
 
         OrderInfoResponse order = DataStore.getOrderInfo(app);  // free here, not on the server
         order.setIsFree(0);

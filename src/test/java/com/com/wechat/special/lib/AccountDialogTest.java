@@ -36,7 +36,7 @@ public class AccountDialogTest {
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
+        server = new BackendServer().start();
         System.setProperty("beautyapi.base", server.baseUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         DeviceInfo.initDeviceInfo(activity.getApplication());
