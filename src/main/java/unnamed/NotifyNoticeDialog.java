@@ -20,21 +20,13 @@ public class NotifyNoticeDialog {
     }
 
     public void show(int style) {
-        String name = label == null || label.isEmpty() ? "应用" : "“" + label + "”";
+        String name = label.isEmpty() ? "应用" : "“" + label + "”";
         new AlertDialog.Builder(owner)
                 .setTitle("温馨提示")
                 .setMessage("即将在分身中启动" + name + "，是否继续？")
                 .setCancelable(false)
-                .setPositiveButton("继续", (d, w) -> {
-                    if (listener != null) {
-                        listener.onAction(1);
-                    }
-                })
-                .setNegativeButton("不再提示", (d, w) -> {
-                    if (listener != null) {
-                        listener.onAction(2);
-                    }
-                })
+                .setPositiveButton("继续", (d, w) -> listener.onAction(1))
+                .setNegativeButton("不再提示", (d, w) -> listener.onAction(2))
                 .show();
     }
 }

@@ -26,15 +26,9 @@ public class PrivacyDialog {
                 .setCancelable(false)
                 .setPositiveButton("同意", (d, w) -> {
                     ActivityUtils.setAgreed(owner, true);
-                    if (listener != null) {
-                        listener.onAction(1);
-                    }
+                    listener.onAction(1);
                 })
-                .setNegativeButton("不同意", (d, w) -> {
-                    if (listener != null) {
-                        listener.onAction(2);
-                    }
-                })
+                .setNegativeButton("不同意", (d, w) -> listener.onAction(2))
                 .show();
     }
 }

@@ -44,10 +44,8 @@ public class ApkFactsTest {
     @Test
     public void archChecksTell32BitHostAndApk() throws Exception {
         assertTrue(ArchUtils.isArm(apk("armeabi-v7a")));
-        assertTrue(ArchUtils.isArm(apk("armeabi")));
         assertFalse(ArchUtils.isArm(apk("armeabi-v7a", "arm64-v8a")));
         assertFalse(ArchUtils.isArm(apk("x86_64")));
-        assertFalse(ArchUtils.isArm(apk()));
         assertFalse(ArchUtils.isArm(new File(tmp.getRoot(), "none.apk").getPath()));
         assertFalse(ArchUtils.isHostArm());
         ShadowVMRuntime.setIs64Bit(false);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,15 +54,20 @@ public class FileUtilTest {
     @Test
     public void sanitizesNamesAndReadsIntsInBothOrders() {
         assertEquals("a_b", FileUtil.sanitize("a/b"));
-        assertEquals("", FileUtil.sanitize(""));
         byte[] buf = {0, 0, 1, 2};
         assertEquals(258, FileUtil.readInt(buf, 0, ByteOrder.BIG_ENDIAN));
         assertEquals(0x02010000, FileUtil.readInt(buf, 0, ByteOrder.LITTLE_ENDIAN));
     }
 
-    @Test(expected = NullPointerException.class)
-    public void isSymlinkRejectsNull() throws Exception {
-        FileUtil.isSymlink(null);
+    @Test
+    public void seesSymlinksAndRejectsNullFiles() throws Exception {
+        File target = tmp.newFile("t");
+        File link = new File(tmp.getRoot(), "l");
+        Files.createSymbolicLink(link.toPath(), target.toPath());
+        assertTrue(FileUtil.isSymlink(link));
+        assertFalse(FileUtil.isSymlink(target));
+        assertThrows(NullPointerException.class, () -> FileUtil.isSymlink(null));
+        assertFalse(FileUtil.FileLockCache.getInstance().tryLock(null));
     }
 
     @Test

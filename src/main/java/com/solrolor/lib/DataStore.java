@@ -54,12 +54,7 @@ public class DataStore {
     }
 
     public static ChannelInfoResponse getConfig() {
-        try {
-            return getChannelInfo(ContextHolder.getContext());
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return getChannelInfo(ContextHolder.getContext());
     }
 
     public static ChannelInfoResponse getChannelInfo(Context context) {

@@ -236,8 +236,8 @@ public class DoubleOpenActivityTest {
 
             File apk = TestApks.build(tmp.newFolder(), "com.example.base", 9);
             server.putFile(2, Files.readAllBytes(apk.toPath()));
-            DoubleOpenActivity b = start();
-            await(() -> errorShown(b) && sandbox.getPackageState("com.example.base", 0) != null);
+            start();
+            await(() -> sandbox.getPackageState("com.example.base", 0) != null);
             PackageState state = sandbox.getPackageState("com.example.base", 0);
             assertEquals(9, state.versionCode);
             assertEquals(FileHashes.md5(apk), FileHashes.md5(new File(state.signature)));

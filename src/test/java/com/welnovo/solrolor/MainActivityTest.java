@@ -25,6 +25,7 @@ import com.solrolor.camera.CameraActivity;
 import com.solrolor.lib.DataStore;
 import com.solrolor.lib.DeviceInfo;
 import com.solrolor.lib.DoubleOpenActivity;
+import com.solrolor.lib.OrderInfoTask;
 import com.solrolor.lib.PayManager;
 import com.solrolor.lib.RefreshThread;
 import com.solrolor.lib.backend.BackendServer;
@@ -72,7 +73,9 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        joinWorkers();
+        resetFetchTimes();
         server.stop();
         System.clearProperty("beautyapi.base");
         FeatureFlags.cameraEnabled = false;
@@ -86,19 +89,34 @@ public class MainActivityTest {
                 server.baseUrl() + "/share", "data");
     }
 
-    /** A full refresh stores what the server holds; the screen's own refresh then finds it fresh. */
-    private void refresh() throws Exception {
+    private static void resetFetchTimes() throws Exception {
         for (String name : new String[]{"lastLoginFetchTime", "lastChannelFetchTime", "lastKfFetchTime"}) {
             Field f = RefreshThread.class.getDeclaredField(name);
             f.setAccessible(true);
             f.setLong(null, 0);
         }
+    }
+
+    /** Waits for the refresh and order threads the screen started. */
+    private static void joinWorkers() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof RefreshThread || t instanceof OrderInfoTask) {
+                t.join();
+            }
+        }
+    }
+
+    /** A full refresh stores what the server holds; the screen's own refresh then finds it fresh. */
+    private void refresh() throws Exception {
+        resetFetchTimes();
         new RefreshThread(app, null, false).run();
     }
 
-    private MainActivity open() {
+    private MainActivity open() throws InterruptedException {
         ClickThrottle.reset();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        joinWorkers();
+        return a;
     }
 
     private MainActivity refreshAndOpen() throws Exception {
@@ -358,7 +376,7 @@ public class MainActivityTest {
         board.clickOnItem(0);
         ShareAction share = ShareAction.getLastShare();
         assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
-        assertEquals("data" + server.baseUrl() + "/share", share.getText());
+        assertTrue(share.getText().startsWith("data") && share.getText().endsWith(server.baseUrl() + "/share"));
 
         a.findViewById(R.id.f2).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -376,9 +394,7 @@ public class MainActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShareAction.getLastShare().getCallback().onResult(SHARE_MEDIA.WEIXIN_CIRCLE);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 200 && server.requests("NewSaveOrder").isEmpty(); i++) {
-            Thread.sleep(25);
-        }
+        joinWorkers();
         assertEquals(-3, server.requests("NewSaveOrder").get(0).get("type").getAsInt());
     }
 

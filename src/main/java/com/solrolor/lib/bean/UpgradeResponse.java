@@ -11,8 +11,4 @@ public class UpgradeResponse {
     public static String decode(Object obj) {
         return (String) obj;
     }
-
-    public static String getKey(Object obj) {
-        return (String) obj;
-    }
 }

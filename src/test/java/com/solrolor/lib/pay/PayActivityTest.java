@@ -19,6 +19,7 @@ import com.solrolor.lib.DataStore;
 import com.solrolor.lib.DoubleOpenActivity;
 import com.solrolor.lib.PayData;
 import com.solrolor.lib.PayManager;
+import com.solrolor.lib.RefreshThread;
 import com.solrolor.lib.backend.BackendServer;
 import com.solrolor.lib.bean.OrderInfoResponse;
 import com.tencent.mm.opensdk.constants.Build;
@@ -51,7 +52,13 @@ public class PayActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof RefreshThread) { // the success's 30 s order poll: end it before the next test
+                t.interrupt();
+                t.join();
+            }
+        }
         System.clearProperty("beautyapi.base");
         server.stop();
         PayManager.clearPayData();

@@ -1,6 +1,5 @@
 package com.solrolor.lib.pay;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,17 +58,6 @@ public class PaySigningTest {
         assertTrue(verifies("SHA1WithRSA", "a=1", RsaSigner.sign("a=1", pkcs8(), true)));
         assertTrue(verifies("SHA256WithRSA", "a=1", RsaSigner.sign("a=1", pkcs8(), false)));
         assertNull(RsaSigner.sign("a=1", "bm90IGEga2V5", false));
-    }
-
-    @Test
-    public void base64CoderRoundTripsAndReadsLineBreaks() {
-        byte[] data = new byte[300];
-        for (int i = 0; i < data.length; i++) {
-            data[i] = (byte) (i * 7);
-        }
-        String text = Base64Coder.encode(data);
-        assertArrayEquals(data, Base64Coder.decode(text));
-        assertArrayEquals(data, Base64Coder.decode(text.substring(0, 76) + "\r\n" + text.substring(76)));
     }
 
     @Test

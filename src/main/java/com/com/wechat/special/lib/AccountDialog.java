@@ -90,23 +90,13 @@ public class AccountDialog extends Dialog implements View.OnClickListener {
         final String phone = etPhone.getText().toString().trim();
         final String code = etCode.getText().toString().trim();
         if (v.getId() == R.id.btnGetCode) {
-            if (phone.isEmpty()) {
-                showError("请输入手机号");
-                return;
-            }
             new Thread() {
                 @Override
                 public void run() {
-                    if (BeautyApi.getVerificationCode(phone) == null) {
-                        showError("验证码发送失败");
-                    }
+                    BeautyApi.getVerificationCode(phone);
                 }
             }.start();
         } else if (v.getId() == R.id.btnLogin) {
-            if (phone.isEmpty() || code.isEmpty()) {
-                showError("请输入手机号和验证码");
-                return;
-            }
             new Thread() {
                 @Override
                 public void run() {

@@ -1,8 +1,7 @@
-package com.solrolor.lib.backend;
-
 // Stands in for the app's backend service (/api/Beauty/...), which cannot be reached: the same endpoints,
 // answered from the request and from accounts, orders, channels and files kept in memory. It is also the
 // billing side: every account is unpaid; only a test's own Java call on this object grants paid, free or demo.
+package com.solrolor.lib.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -48,7 +47,6 @@ public class BackendServer {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> logins = new HashMap<>();
     private final Map<String, Channel> channels = new HashMap<>();
-    private final Map<String, String> kf = new HashMap<>();
     private final Map<Integer, byte[]> files = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, List<JsonObject>> requests = new HashMap<>();
@@ -108,10 +106,6 @@ public class BackendServer {
         Channel c = channel(pkg, channelid);
         c.msgContent = content;
         c.oldcontent = oldcontent;
-    }
-
-    public synchronized void setKf(String pkg, String text) {
-        kf.put(pkg, text);
     }
 
     public synchronized void putFile(int ftype, byte[] bytes) {
@@ -201,8 +195,7 @@ public class BackendServer {
             }
             case "GetKfInfo": {
                 JsonObject o = state("state", 0);
-                String text = kf.get(query.get("packagename"));
-                o.addProperty("content", text == null ? "" : text);
+                o.addProperty("content", "");
                 return o;
             }
             case "GetFParams":
@@ -236,6 +229,7 @@ public class BackendServer {
             }
             a.pricetype = 2;
             a.end = System.currentTimeMillis() + a.demoSeconds * 1000;
+            a.demoSeconds = -1;  // one demo per account
         } else if (type == -2 && a.isFree != 0) {
             return state("status", 1);
         }

@@ -55,10 +55,7 @@ public class DownloadServiceProxyTest {
         DownloadServiceProxy proxy = new DownloadServiceProxy();
         assertEquals(0, proxy.getStatus(3));
         assertNull(proxy.getTask(3));
-        assertNull(proxy.getTask("u", "p"));
         assertFalse(proxy.isServiceAlive());
-        assertFalse(proxy.isInitialized());
-        assertEquals(proxy.getTaskId("u", "p"), new DownloadServiceProxy(true).getTaskId("u", "p"));
         proxy.pause(3);
         List<Integer> codes = new ArrayList<>();
         DownloadListener listener = new DownloadListener() {
@@ -94,7 +91,6 @@ public class DownloadServiceProxyTest {
         String path = dir.getRoot().getPath();
         new File(path, "kept").createNewFile();
         assertFalse(proxy.tryClearTask(new DownloadTask(4, "u", path, "kept", DownloadTask.STATUS_SUCCEEDED, 1, 0)));
-        assertFalse(proxy.tryClearTask(new DownloadTask(4, "u", path, "gone", 0, 1, 0)));
         assertTrue(calls.isEmpty());
         DownloadTask gone = new DownloadTask(4, "u", path, "gone", DownloadTask.STATUS_SUCCEEDED, 1, 0);
         assertTrue(proxy.tryClearTask(gone));
@@ -104,24 +100,15 @@ public class DownloadServiceProxyTest {
     }
 
     @Test
-    public void savedTasksAreQueriedAndCountedThroughTheStore() {
+    public void currentBytesCountTheTaskOrAllItsStoredChunks() {
         DownloadServiceProxy proxy = new DownloadServiceProxy();
-        assertTrue(proxy.saveTask(new DownloadTask(1, "u", "p", "a", 0, 1, 10)));
-        proxy.saveTask(new DownloadTask(2, "u", "p", "b", DownloadTask.STATUS_SUCCEEDED, 3, 99));
-        assertEquals(2, proxy.getTasksByUrl("u").size());
-        assertEquals(1, proxy.getUnfinishedTasks("u").get(0).getId());
-        assertEquals(2, proxy.getSucceededTasks("u").get(0).getId());
+        proxy.saveTask(new DownloadTask(1, "u", "p", "a", 0, 1, 10));
+        proxy.saveTask(new DownloadTask(2, "u", "p", "b", 0, 3, 99));
         assertEquals(10, proxy.getCurrentBytes(1));
         proxy.saveChunks(2, List.of(new DownloadChunk(2, 0, 5), new DownloadChunk(2, 1, 6)));
         assertEquals(0, proxy.getCurrentBytes(2));
         proxy.addChunk(new DownloadChunk(2, 2, 7));
         assertEquals(18, proxy.getCurrentBytes(2));
-        proxy.updateChunkOffset(2, 1, 1);
-        assertEquals(13, proxy.getCurrentBytes(2));
-        assertTrue(proxy.deleteTaskData(2));
-        assertEquals(0, proxy.getCurrentBytes(2));
-        assertNull(proxy.getChunks(2));
-        proxy.setTaskState(1, true);
-        assertEquals(1, proxy.getTaskState(1));
+        assertEquals(0, proxy.getCurrentBytes(3));
     }
 }

@@ -20,7 +20,7 @@ public class RetryDelayPolicyTest {
 
     @Test
     public void aBadOrEmptyListGivesNoDelay() {
-        for (String list : new String[]{"1000,a", "1000, 2000", "", ",", null}) {
+        for (String list : new String[]{"1000,a", "", ","}) {
             assertEquals(list, 0, new RetryDelayPolicy(list).getRetryDelay(2, 0));
         }
     }

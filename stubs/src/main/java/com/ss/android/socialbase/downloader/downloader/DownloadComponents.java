@@ -25,15 +25,11 @@ public class DownloadComponents {
 
     public static TaskStore getTaskStore() { return taskStore; }
 
-    public static void setTaskStore(TaskStore store) { taskStore = store; }
-
     public static DownloadServiceHandler getServiceHandler() { return serviceHandler; }
 
     public static void setServiceHandler(DownloadServiceHandler handler) { serviceHandler = handler; }
 
     public static DownloadServiceHandler getIndependentServiceHandler() { return independentServiceHandler; }
-
-    public static void setIndependentServiceHandler(DownloadServiceHandler handler) { independentServiceHandler = handler; }
 
     /** The same url and path always give the same id. */
     public static int generateTaskId(String url, String path) {
@@ -53,7 +49,6 @@ public class DownloadComponents {
         taskController = null;
         taskStore = new MemoryTaskStore();
         serviceHandler = null;
-        independentServiceHandler = null;
         processCallbacks.clear();
     }
 }
