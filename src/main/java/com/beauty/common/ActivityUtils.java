@@ -11,7 +11,7 @@ public class ActivityUtils {
     private static final String KEY_AGREED = "agreed";
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return PrefsProvider.getPrefs(context, PREFS);
     }
 
     public static Object getPreference(Context context, String key, Object def) {

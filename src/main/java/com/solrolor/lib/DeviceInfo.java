@@ -7,9 +7,9 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.solrolor.lib.pay.HexDigestUtil;
 import com.welnovo.lib.FileUtils;
 
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 
 import unnamed.BuildInfo;
@@ -44,7 +44,7 @@ public class DeviceInfo {
             versionCode = pi.versionCode;
             versionName = pi.versionName;
             if (pi.signatures != null && pi.signatures.length > 0) {
-                signature = md5(pi.signatures[0].toByteArray());
+                signature = HexDigestUtil.hexDigest(pi.signatures[0].toByteArray());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,14 +61,6 @@ public class DeviceInfo {
         } catch (SecurityException e) {
             return "";
         }
-    }
-
-    private static String md5(byte[] data) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
     }
 
     public static String randomToken(int n) {
