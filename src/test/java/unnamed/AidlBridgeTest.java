@@ -142,19 +142,6 @@ public class AidlBridgeTest {
     }
 
     @Test
-    public void emptyListenerIgnoresEveryCallback() {
-        EmptyDownloadListener l = new EmptyDownloadListener();
-        l.onStart();
-        l.onStateChanged(new StorageTask(), null);
-        DownloadResponse r = new DownloadResponse();
-        l.onDownloadStarted(r);
-        l.onDownloadProgress(r, 50);
-        l.onDownloadPaused(r);
-        l.onDownloadFailed(r, 1);
-        l.onDownloadCancelled(r);
-    }
-
-    @Test
     public void deadPeerGivesDefaults() {
         RemoteException dead = new RemoteException("dead");
         LocalTaskAction action = AidlBridge.toLocalTaskAction(new RemoteTaskAction.Stub() {

@@ -458,7 +458,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Every click is routed through this permission request. Device info is initialised only
+        // Every click is routed through this permission request. Device info is initialised again
         // after the grant, so onClickEx can rely on it. On denial, the toast names the permission
         // only when one is given; an empty name shows nothing.
         BatchRequester.with(this).request(new PermissionCallback() {
@@ -574,6 +574,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_);
+        DeviceInfo.initDeviceInfo(this);
         new RefreshThread(this, null, false).start();
         initViews();
     }

@@ -247,6 +247,23 @@ public class DoubleOpenActivityTest {
     }
 
     @Test
+    public void baseBuildWithAnotherMd5IsDeletedAndReported() throws Exception {
+        BackendServer server = new BackendServer().start();
+        System.setProperty("beautyapi.base", server.baseUrl());
+        try {
+            saveOrder("{\"useser\":1,\"ishh\":1}");
+            server.putFile(2, Files.readAllBytes(TestApks.build(tmp.newFolder(), "com.example.base", 9).toPath()));
+            server.announceMd5(2, "0");
+            DoubleOpenActivity a = start();
+            await(() -> errorShown(a));
+            assertFalse(new File(StoragePaths.buildStoragePath(app, DoubleOpenActivity.selectedPackageName, 2)).isFile());
+            assertTrue(sandbox.getPlugins(0).isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void activityResultRunsTheFlowOnce() {
         ActivityUtils.setAgreed(app, false);
         DoubleOpenActivity a = start();

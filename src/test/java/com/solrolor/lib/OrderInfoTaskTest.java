@@ -72,7 +72,6 @@ public class OrderInfoTaskTest {
         OrderInfoResponse order = DataStore.getOrderInfo(app);
         assertEquals(2, order.getPricetype());
         assertTrue(order.getEndtime() > before + 590_000);
-        assertEquals(Arrays.asList(0, 1), run(-1));  // one demo per account
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.solrolor.lib.bean.OrderInfoResponse;
 import com.solrolor.lib.selectapp.SelectAppActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.welnovo.lib.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,9 +68,8 @@ public class MainActivityTest {
         ActivityUtils.put(app, "hadfirstuse", true);
         ActivityUtils.setAgreed(app, true);
         shadowOf(app).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE);
-        DeviceInfo.initDeviceInfo(app);
-        pkg = DeviceInfo.packageName;
-        uid = DeviceInfo.uniqueId;
+        pkg = app.getPackageName();
+        uid = FileUtils.getDeviceFingerprint();
     }
 
     @After
@@ -106,9 +106,10 @@ public class MainActivityTest {
         }
     }
 
-    /** A full refresh stores what the server holds; the screen's own refresh then finds it fresh. */
+    /** An earlier start's refresh stores what the server holds; the screen's own refresh then finds it fresh. */
     private void refresh() throws Exception {
         resetFetchTimes();
+        DeviceInfo.initDeviceInfo(app);
         new RefreshThread(app, null, false).run();
     }
 
@@ -168,6 +169,16 @@ public class MainActivityTest {
         OrderInfoResponse order = DataStore.getOrderInfo(app);
         order.setPricetype(pricetype);
         DataStore.saveOrderInfo(app, order);
+    }
+
+    @Test
+    public void paidDeviceSeesPaidStateFromSecondStart() throws Exception {
+        resetFetchTimes();
+        DeviceInfo.uniqueId = DeviceInfo.imei = DeviceInfo.androidId = DeviceInfo.signature = null;  // a new process
+        channel(2);
+        server.markPaid(pkg, uid, 1, 0);
+        assertEquals(View.GONE, visibility(open(), R.id.dk));
+        assertEquals(View.INVISIBLE, visibility(open(), R.id.dk));
     }
 
     @Test
@@ -274,6 +285,11 @@ public class MainActivityTest {
         server.markPaid(pkg, uid, 1, 0);
         MainActivity a = refreshAndOpen();
         tap(a, R.id.dk);
+        answerPermissions(a, new String[0], new int[0]);  // interrupted
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        tap(a, R.id.dk);
         answerPermissions(a, new int[]{0, -1});
         assertEquals("请去设置权限设置打开" + WRITE_EXTERNAL_STORAGE, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -285,10 +301,14 @@ public class MainActivityTest {
 
     /** The system's answer to the request the tap started. */
     private void answerPermissions(MainActivity a, int[] results) {
+        answerPermissions(a, new String[]{READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE}, results);
+    }
+
+    private void answerPermissions(MainActivity a, String[] names, int[] results) {
         Intent request = shadowOf(app).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
-        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        assertEquals(Arrays.asList(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE), Arrays.asList(names));
+        assertEquals(Arrays.asList(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));

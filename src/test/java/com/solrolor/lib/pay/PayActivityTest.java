@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.com.wechat.special.lib.OrderStatus;
 import com.hello.wxspmy.wxapi.WXPayEntryActivity;
 import com.solrolor.lib.DataStore;
+import com.solrolor.lib.DeviceInfo;
 import com.solrolor.lib.DoubleOpenActivity;
 import com.solrolor.lib.PayData;
 import com.solrolor.lib.PayManager;
@@ -139,6 +140,25 @@ public class PayActivityTest {
         assertTrue(record.payTime > System.currentTimeMillis() + 29L * 24 * 3600 * 1000);
         assertEquals(DoubleOpenActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void successPollsUntilTheServerHasThePaidOrder() throws Exception {
+        open(new Bundle());
+        deliver(wechatResult(0));
+        for (int i = 0; i < 200 && server.requests("NewOrderInfo").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        server.markPaid(DeviceInfo.packageName, DeviceInfo.uniqueId, 1, 0);
+        for (int i = 0; i < 200 && !paidOrderStored(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(paidOrderStored());
+    }
+
+    private boolean paidOrderStored() {
+        OrderInfoResponse order = DataStore.getOrderInfo(app);
+        return order != null && order.getPricetype() == 1;
     }
 
     @Test

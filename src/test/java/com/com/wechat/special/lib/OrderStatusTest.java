@@ -28,7 +28,7 @@ public class OrderStatusTest {
     @After
     public void tearDown() {
         FeatureFlags.allowFreeUse = false;
-        FeatureFlags.useLocalPayData = false;
+        FeatureFlags.useLocalPayData = true;
         PayManager.clearPayData();
     }
 
@@ -109,6 +109,7 @@ public class OrderStatusTest {
 
     @Test
     public void localPayRecordRestoresPurchaseUnlessIsfOrNotFromServer() {
+        FeatureFlags.useLocalPayData = false;
         order(2, -1, 0, 1);
         PayManager.recordPay(2); // 30 days from now
         assertEquals(OrderStatus.STATUS_EXPIRED, new OrderStatus(ctx).getStatus());

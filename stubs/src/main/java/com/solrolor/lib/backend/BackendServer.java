@@ -48,6 +48,7 @@ public class BackendServer {
     private final Map<String, String> logins = new HashMap<>();
     private final Map<String, Channel> channels = new HashMap<>();
     private final Map<Integer, byte[]> files = new HashMap<>();
+    private final Map<Integer, String> announcedMd5 = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, List<JsonObject>> requests = new HashMap<>();
 
@@ -110,6 +111,11 @@ public class BackendServer {
 
     public synchronized void putFile(int ftype, byte[] bytes) {
         files.put(ftype, bytes);
+    }
+
+    /** Announces md5 for ftype instead of the served file's own, as a bad upload would. */
+    public synchronized void announceMd5(int ftype, String md5) {
+        announcedMd5.put(ftype, md5);
     }
 
     /** The requests one endpoint (e.g. "NewSaveOrder") received: JSON body plus query parameters. */
@@ -213,7 +219,7 @@ public class BackendServer {
                 }
                 JsonObject o = state("state", 0);
                 o.addProperty("furl", baseUrl() + "/files/" + ftype + ".apk");
-                o.addProperty("md5", md5(data));
+                o.addProperty("md5", announcedMd5.getOrDefault(ftype, md5(data)));
                 o.addProperty("usemd5", 0);
                 return o;
             }

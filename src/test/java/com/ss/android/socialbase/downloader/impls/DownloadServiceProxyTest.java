@@ -85,6 +85,13 @@ public class DownloadServiceProxyTest {
     }
 
     @Test
+    public void independentProxyControlsTheIndependentService() {
+        DownloadComponents.setIndependentServiceHandler(recording(DownloadServiceHandler.class, true));
+        new DownloadServiceProxy(true).stopForeground(false, true);
+        assertEquals(List.of("stopForeground[true]"), calls);
+    }
+
+    @Test
     public void tryClearTaskClearsOrForegroundsAFinishedTaskWhoseFileIsGone() throws Exception {
         DownloadComponents.setTaskController(recording(DownloadTaskController.class, false));
         DownloadServiceProxy proxy = new DownloadServiceProxy();

@@ -31,6 +31,8 @@ public class DownloadComponents {
 
     public static DownloadServiceHandler getIndependentServiceHandler() { return independentServiceHandler; }
 
+    public static void setIndependentServiceHandler(DownloadServiceHandler handler) { independentServiceHandler = handler; }
+
     /** The same url and path always give the same id. */
     public static int generateTaskId(String url, String path) {
         return Objects.hash(url, path);
@@ -49,6 +51,7 @@ public class DownloadComponents {
         taskController = null;
         taskStore = new MemoryTaskStore();
         serviceHandler = null;
+        independentServiceHandler = null;
         processCallbacks.clear();
     }
 }
