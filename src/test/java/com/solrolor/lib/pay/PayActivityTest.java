@@ -17,6 +17,7 @@ import com.com.wechat.special.lib.OrderStatus;
 import com.hello.wxspmy.wxapi.WXPayEntryActivity;
 import com.solrolor.lib.DataStore;
 import com.solrolor.lib.DeviceInfo;
+import com.solrolor.lib.DoubleOpenActivityTest;
 import com.solrolor.lib.DoubleOpenActivity;
 import com.solrolor.lib.PayData;
 import com.solrolor.lib.PayManager;
@@ -146,9 +147,7 @@ public class PayActivityTest {
     public void successPollsUntilTheServerHasThePaidOrder() throws Exception {
         open(new Bundle());
         deliver(wechatResult(0));
-        for (int i = 0; i < 200 && server.requests("NewOrderInfo").isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        DoubleOpenActivityTest.await(() -> !server.requests("NewOrderInfo").isEmpty());
         server.markPaid(DeviceInfo.packageName, DeviceInfo.uniqueId, 1, 0);
         for (int i = 0; i < 200 && !paidOrderStored(); i++) {
             Thread.sleep(50);
