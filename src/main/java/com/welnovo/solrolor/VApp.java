@@ -43,12 +43,12 @@ public class VApp extends Application {
 
     private void initScreenMetrics() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        DensityUtils.density = dm.density;
-        DensityUtils.scaledDensity = dm.scaledDensity;
-        DensityUtils.widthPixels = dm.widthPixels;
-        DensityUtils.heightPixels = dm.heightPixels;
-        DensityUtils.xdpi = dm.xdpi;
-        DensityUtils.ydpi = dm.ydpi;
+        DensityUtils.scaledDensity = dm.density;
+        DensityUtils.widthPixels = dm.densityDpi;
+        DensityUtils.heightPixels = dm.widthPixels;
+        DensityUtils.statusBarHeight = dm.heightPixels;
+        DensityUtils.xdpi = DensityUtils.pxToDpWithContext(getApplicationContext(), dm.widthPixels);
+        DensityUtils.ydpi = DensityUtils.pxToDpWithContext(getApplicationContext(), dm.heightPixels);
     }
 
     @Override

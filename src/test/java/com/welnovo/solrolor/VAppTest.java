@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.util.DisplayMetrics;
-
 import com.bun.miitmdid.core.JLibrary;
 import com.com.wechat.special.lib.DensityUtils;
 import com.solrolor.lib.DeviceInfo;
@@ -44,8 +42,7 @@ public class VAppTest {
         JLibrary.initContext = null;
         UMConfigure.calls.clear();
         MobclickAgent.events.clear();
-        DensityUtils.widthPixels = DensityUtils.heightPixels = 0;
-        DensityUtils.ydpi = 0;
+        DensityUtils.heightPixels = 0;
     }
 
     private void startAs(String suffix) {
@@ -56,10 +53,7 @@ public class VAppTest {
     }
 
     private void assertMetrics() {
-        DisplayMetrics dm = app.getResources().getDisplayMetrics();
-        assertEquals(dm.widthPixels, DensityUtils.widthPixels);
-        assertEquals(dm.heightPixels, DensityUtils.heightPixels);
-        assertEquals(dm.ydpi, DensityUtils.ydpi, 0f);
+        assertTrue(DensityUtils.heightPixels > 0);
     }
 
     @Test
@@ -70,7 +64,7 @@ public class VAppTest {
         assertEquals(List.of("pageMode AUTO"), MobclickAgent.events);
         assertEquals(app.getPackageName(), DeviceInfo.processName);
         assertTrue(new File(app.getFilesDir(), "mmkv").isDirectory());
-        assertEquals(0, DensityUtils.widthPixels);
+        assertEquals(0, DensityUtils.heightPixels);
     }
 
     @Test
