@@ -2,11 +2,8 @@ package com.com.wechat.special.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +11,7 @@ import android.widget.TextView;
 import com.hello.wxspmy.R;
 import com.solrolor.lib.DataStore;
 import com.solrolor.lib.DeviceInfo;
+import com.solrolor.lib.DoubleOpenActivityTest;
 import com.solrolor.lib.backend.BackendServer;
 import com.solrolor.lib.bean.LoginResponse;
 
@@ -23,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 /** The personal centre against the backend replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,20 +55,12 @@ public class AccountDialogTest {
         return dialog.findViewById(id);
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
-
     @Test
     public void getCodeSendsThePhoneToTheServer() throws Exception {
         open();
         assertEquals(View.VISIBLE, view(R.id.login_layout).getVisibility());
         view(R.id.btnGetCode).performClick();
-        await(() -> server.verificationCode(PHONE) != null);
+        DoubleOpenActivityTest.await(() -> server.verificationCode(PHONE) != null);
         assertEquals(PHONE, server.requests("GetVerificationCode").get(0).get("username").getAsString());
     }
 
@@ -80,7 +68,7 @@ public class AccountDialogTest {
     public void failedLoginShowsTheErrorLineAndStoresNothing() throws Exception {
         open();
         view(R.id.btnLogin).performClick();
-        await(() -> view(R.id.tvLoginError).getVisibility() == View.VISIBLE);
+        DoubleOpenActivityTest.await(() -> view(R.id.tvLoginError).getVisibility() == View.VISIBLE);
         assertNull(DataStore.getLoginResult(activity));
         assertEquals(View.GONE, view(R.id.account_layout).getVisibility());
     }
@@ -100,7 +88,7 @@ public class AccountDialogTest {
         view(R.id.btnLogout).performClick();
         assertNull(DataStore.getLoginResult(activity));
         assertEquals(View.VISIBLE, view(R.id.login_layout).getVisibility());
-        await(() -> !server.requests("GetKfInfo").isEmpty());
+        DoubleOpenActivityTest.await(() -> !server.requests("GetKfInfo").isEmpty());
         assertEquals(1, server.requests("NewOrderInfo").size());
     }
 }
