@@ -32,7 +32,7 @@ public class AnrWatcher implements Runnable {
             int code;
             String file;
 
-            // Report with the traces file only when it can be read
+            // Report with the traces file only when it can be read and was written since start
             if (hasReadableTraces()) {
                 code = 200;
                 file = "/data/anr/traces.txt";
@@ -58,7 +58,7 @@ public class AnrWatcher implements Runnable {
 
     private boolean hasReadableTraces() {
         File file = new File("/data/anr/traces.txt");
-        return file.exists() && file.canRead();
+        return file.exists() && file.canRead() && file.lastModified() != lastModified;
     }
 
 }

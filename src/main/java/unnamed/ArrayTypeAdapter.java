@@ -12,11 +12,10 @@ import java.util.List;
 public final class ArrayTypeAdapter implements ValueSerializer, DensityUtil {
     @Override
     public final Object serialize(Object src) {
-        // src must be an Object[]. Each element is encoded separately into the returned list.
-        Object[] array = (Object[]) src;
+        // src may be any array, primitive ones included. Each element is encoded separately into the returned list.
         List list = new ArrayList();
-        for (Object childObj : array) {
-            list.add(JsonEncoder.encode(childObj));
+        for (int i = 0; i < Array.getLength(src); i++) {
+            list.add(JsonEncoder.encode(Array.get(src, i)));
         }
         return list;
     }

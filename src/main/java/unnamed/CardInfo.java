@@ -83,20 +83,17 @@ public class CardInfo implements QuickAppParams {
         return this.subtitle;
     }
 
-    /**
-     * Returns buttonUrl; the description field is not read by any getter.
-     */
     @Override
     public String getDescription() {
-        return this.buttonUrl;
+        return this.description;
     }
 
     /**
-     * Returns payload, typed as Object.
+     * Returns buttonText, typed as Object.
      */
     @Override
     public Object getButtonText() {
-        return this.payload;
+        return this.buttonText;
     }
 
     @Override

@@ -196,4 +196,9 @@ public class ChatMessage {
         return sequence == message.getSequence();
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (sequence ^ (sequence >>> 32));
+    }
+
 }

@@ -223,9 +223,7 @@ public class FileUtil {
     public static boolean deleteRecursivelyExcept(File fileOrDirectory, Set<File> excludes) {
         if (fileOrDirectory.isDirectory()) {
             for (String child : fileOrDirectory.list()) {
-                if (!deleteRecursivelyExcept(new File(fileOrDirectory, child), excludes)) {
-                    return false;
-                }
+                deleteRecursivelyExcept(new File(fileOrDirectory, child), excludes);
             }
         }
         if (excludes != null && excludes.contains(fileOrDirectory)) {
@@ -335,19 +333,19 @@ public class FileUtil {
 
     public static void writeParcelToFile(Parcel parcel, File file)
             throws IOException {
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(parcel.marshall());
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(parcel.marshall());
+        }
     }
 
     public static void copyStreamToFile(InputStream input, File output) throws IOException {
-        BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(output));
-        byte[] buffer = new byte[1024];
-        int bytesRead = -1;
-        while ((bytesRead = input.read(buffer, 0, 1024)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
+        try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(output))) {
+            byte[] buffer = new byte[1024];
+            int bytesRead = -1;
+            while ((bytesRead = input.read(buffer, 0, 1024)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
         }
-        outputStream.close();
     }
 
     private static boolean isInsideDirectory(File dir, File file) {
@@ -386,6 +384,7 @@ public class FileUtil {
                 outputStream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 closeQuietly(inputStream);
                 closeQuietly(outputStream);
@@ -447,7 +446,7 @@ public class FileUtil {
             return ref;
         }
 
-        public static FileLockCache getInstance() {
+        public static synchronized FileLockCache getInstance() {
             if (instance == null) {
                 instance = new FileLockCache();
             }
@@ -497,6 +496,7 @@ public class FileUtil {
                 return false;
             }
 
+            RandomAccessFile file = null;
             try {
                 File lockFile = new File(
                     lockedFile.getParentFile().getAbsolutePath().concat(ColorCodes.getLockSuffix("")));
@@ -505,17 +505,25 @@ public class FileUtil {
                     lockFile.createNewFile();
                 }
 
-                RandomAccessFile file = new RandomAccessFile(lockFile.getAbsolutePath(),
+                // This process already holds the directory's lock: only count one more user.
+                if (locks.containsKey(lockFile.getAbsolutePath())) {
+                    addRef(lockFile.getAbsolutePath(), null, null, null);
+                    return true;
+                }
+
+                file = new RandomAccessFile(lockFile.getAbsolutePath(),
                     ExtraKeys2.decode(""));
                 FileChannel channel = file.getChannel();
                 FileLock lock = channel.lock();
                 if (!lock.isValid()) {
+                    closeQuietly(file);
                     return false;
                 }
 
                 addRef(lockFile.getAbsolutePath(), lock, file, channel);
                 return true;
             } catch (Exception e) {
+                closeQuietly(file);
             }
             return false;
         }

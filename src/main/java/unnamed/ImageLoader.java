@@ -191,14 +191,18 @@ public class ImageLoader {
      * 图片批次处理回调
      */
     private void deliverBatch(final String cacheKey, final BatchedRequest request) {
-        // Kept here until the delayed callback ends, so requests arriving in the meantime can
+        // Kept here until the delayed callback runs, so requests arriving in the meantime can
         // still join. The callback removes it.
         finishedRequests.put(cacheKey, request);
         Runnable callBack = new Runnable() {
             @Override
             public void run() {
-                // Read back from the map so containers added during the delay are included.
-                BatchedRequest bRequest = finishedRequests.get(cacheKey);
+                // Taken out of the map under the lock that get joins batches with, so containers
+                // added during the delay are included and none can join once delivery starts.
+                BatchedRequest bRequest;
+                synchronized (pendingRequests) {
+                    bRequest = finishedRequests.remove(cacheKey);
+                }
                 if (bRequest != null) {
                     for (ImageContainer container : bRequest.containers) {
                         if (container.listener == null) {
@@ -213,7 +217,6 @@ public class ImageLoader {
                         container.listener.onComplete();
                     }
                 }
-                finishedRequests.remove(cacheKey);
             }
         };
         // Delivery waits cancelDelay ms (50 by default) and then runs on the main thread.

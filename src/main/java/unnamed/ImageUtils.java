@@ -111,6 +111,9 @@ public class ImageUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = inSampleSize;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
 
         //获取图片旋转角度
         ExifInterface exifInterface = null;
@@ -144,7 +147,7 @@ public class ImageUtils {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    private static void saveBitmap(Bitmap bitmap, File destFile) {
+    private static void saveBitmap(Bitmap bitmap, File destFile) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
         int quality = 80;
@@ -158,25 +161,23 @@ public class ImageUtils {
                 break;
             }
         }
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(destFile);
+        try (FileOutputStream fos = new FileOutputStream(destFile)) {
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
     /**
      * <br>功能简述:压缩图片<br>
+     * Returns false when the source is missing or no image, or the destination cannot be written.
      */
-    public static void compressImage(File srcRile, File destFile) {
+    public static boolean compressImage(File srcRile, File destFile) {
         try {
             saveBitmap(compressBitmap(decodeSampledBitmap(srcRile.getAbsolutePath())), destFile);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

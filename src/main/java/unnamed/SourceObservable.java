@@ -49,7 +49,12 @@ public final class SourceObservable<T> extends Single<T> implements FlowableConv
 
         @Override
         public void onNext(T v) {
-            // The item itself is dropped; only the fact that one arrived is signalled.
+            // The item itself is dropped; only the fact that one arrived is signalled, once, and
+            // the source is cancelled.
+            if (upstream == DisposableHelper.DISPOSED) {
+                return;
+            }
+            upstream.dispose();
             upstream = DisposableHelper.DISPOSED;
             downstream.onComplete();
         }
@@ -64,6 +69,9 @@ public final class SourceObservable<T> extends Single<T> implements FlowableConv
 
         @Override
         public void onComplete() {
+            if (upstream == DisposableHelper.DISPOSED) {
+                return;
+            }
             upstream = DisposableHelper.DISPOSED;
             downstream.onComplete();
         }

@@ -13,8 +13,12 @@ import android.net.Uri;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +53,19 @@ public class FileUtilTest {
         assertTrue(FileUtil.deleteRecursively(copy));
         assertFalse(copy.exists());
         assertFalse(FileUtil.deleteRecursively(null));
+
+        File root = tmp.newFolder("r");
+        Set<File> keep = new HashSet<>();
+        for (String d : new String[]{"k1", "k2"}) {
+            File dir = new File(root, d);
+            dir.mkdir();
+            keep.add(new File(dir, "x"));
+            new File(dir, "x").createNewFile();
+            new File(dir, "junk").createNewFile();
+        }
+        FileUtil.deleteRecursivelyExcept(root, keep);
+        assertTrue(new File(root, "k1/x").exists() && new File(root, "k2/x").exists());
+        assertFalse(new File(root, "k1/junk").exists() || new File(root, "k2/junk").exists());
     }
 
     @Test
@@ -82,6 +99,14 @@ public class FileUtilTest {
         assertEquals(new File(ctx.getCacheDir(), "note.txt").getPath(), path);
         assertEquals("hi", new String(Files.readAllBytes(new File(path).toPath())));
 
+        Uri broken = Uri.parse("content://x/docs/broken.txt");
+        shadowOf(ctx.getContentResolver()).registerInputStream(broken, new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("gone");
+            }
+        });
+        assertNull(FileUtil.resolveUriPath(ctx, broken));
         assertNull(FileUtil.resolveUriPath(ctx, Uri.parse("content://x/docs/..%2F..%2Fevil.txt")));
         assertNull(FileUtil.resolveUriPath(ctx, Uri.parse("http://x/a.txt")));
         assertNull(FileUtil.resolveUriPath(ctx, null));

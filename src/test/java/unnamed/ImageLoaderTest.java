@@ -180,6 +180,24 @@ public class ImageLoaderTest {
     }
 
     @Test
+    public void getDuringDeliveryIsAnsweredToo() throws Exception {
+        ImageLoader loader = new ImageLoader(new RequestQueue(), new MapCache());
+        Listener late = new Listener();
+        Listener first = new Listener() {
+            @Override
+            public void onError(Response<Bitmap> r) {
+                super.onError(r);
+                loader.get(missing, late);
+                SystemUtil.sleep(300); // the late get looks for the batch while it is being delivered
+            }
+        };
+        loader.get(missing, first);
+        await(() -> first.done && late.done);
+        assertEquals(Arrays.asList("start", "error", "complete"), late.events);
+        assertEquals(2, hits.get());
+    }
+
+    @Test
     public void failedLoadReportsErrorAndIsNotCached() throws Exception {
         ImageLoader loader = new ImageLoader(new RequestQueue(), new MapCache());
         Listener l = new Listener();

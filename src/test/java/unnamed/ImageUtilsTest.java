@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,6 +12,7 @@ import android.media.ExifInterface;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +39,7 @@ public class ImageUtilsTest {
 
     private int[] compressed(File src) throws Exception {
         File dest = new File(tmp.getRoot(), src.getName() + ".out.jpg");
-        ImageUtils.compressImage(src, dest);
+        assertTrue(ImageUtils.compressImage(src, dest));
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(dest.getPath(), o);
@@ -74,9 +76,12 @@ public class ImageUtilsTest {
     }
 
     @Test
-    public void missingFileWritesNothing() {
+    public void missingOrUnreadableFileWritesNothingAndSaysSo() throws Exception {
         File dest = new File(tmp.getRoot(), "dest.jpg");
-        ImageUtils.compressImage(new File(tmp.getRoot(), "missing.jpg"), dest);
+        assertFalse(ImageUtils.compressImage(new File(tmp.getRoot(), "missing.jpg"), dest));
+        File text = tmp.newFile("note.jpg");
+        Files.write(text.toPath(), "not an image".getBytes());
+        assertFalse(ImageUtils.compressImage(text, dest));
         assertFalse(dest.exists());
     }
 }

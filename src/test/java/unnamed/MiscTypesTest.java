@@ -231,6 +231,7 @@ public class MiscTypesTest {
     public void arrayAdapterConvertsArraysBothWays() {
         ArrayTypeAdapter adapter = new ArrayTypeAdapter();
         assertEquals(Arrays.asList("a", 1), adapter.serialize(new Object[]{"a", 1}));
+        assertEquals(Arrays.asList(1, 2), adapter.serialize(new int[]{1, 2}));
         Object strings = adapter.deserialize(new org.json.alipay.a(Arrays.asList("x", "y")), String[].class);
         assertArrayEquals(new String[]{"x", "y"}, (String[]) strings);
         assertNull(adapter.deserialize(new org.json.JSONArray(), String[].class));

@@ -218,6 +218,18 @@ public class RxOperatorsTest {
         r = new Recorder<>();
         new SourceObservable<>(error).subscribe(r);
         assertEquals(Arrays.asList("sub", "error"), r.events);
+
+        Disposable upstream = Disposables.empty();
+        Source<String> more = o -> {
+            o.onSubscribe(upstream);
+            o.onNext("a");
+            o.onNext("b");
+            o.onComplete();
+        };
+        r = new Recorder<>();
+        new SourceObservable<>(more).subscribe(r);
+        assertEquals(Arrays.asList("sub", "complete"), r.events);
+        assertTrue(upstream.isDisposed());
     }
 
     @Test

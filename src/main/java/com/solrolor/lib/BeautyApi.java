@@ -304,7 +304,7 @@ public class BeautyApi {
             }
 
             Gson gson = new Gson();
-            String resultJson = HttpClient.post("http://www.api-host.example:8089/api/Beauty/NewOrderInfoAppUser", gson.toJson(request));
+            String resultJson = HttpClient.post("https://www.api-host.example:8089/api/Beauty/NewOrderInfoAppUser", gson.toJson(request));
             result = gson.fromJson(resultJson, OrderInfoResponse.class);
             if (result.getStatus() == 0)
                 return result;

@@ -145,38 +145,38 @@ public class FileUtils {
         }
     }
 
-    public static void writeStringToFile(final String path, final String text, final String charsetName) {
+    public static boolean writeStringToFile(final String path, final String text, final String charsetName) {
         try {
-            writeBytesToPath(path, text.getBytes(charsetName));
+            return writeBytesToPath(path, text.getBytes(charsetName));
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
+            return false;
         }
     }
 
     public static boolean copyAssetFile(final Context context, final String assetName, final String destPath) {
         final File file = new File(destPath);
-        try {
-            final InputStream inputStream = context.getAssets().open(assetName);
+        try (final InputStream inputStream = context.getAssets().open(assetName)) {
             final File parentFile = file.getParentFile();
             parentFile.mkdirs();
-            final FileOutputStream fileOutputStream = new FileOutputStream(file);
-            final byte[] buffer = new byte[1024];
-            while (true) {
-                final int read = inputStream.read(buffer);
-                if (read == -1) {
-                    break;
-                }
-                if (read == 0) {
-                    final int singleByte = inputStream.read();
-                    if (singleByte < 0) {
+            try (final FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                final byte[] buffer = new byte[1024];
+                while (true) {
+                    final int read = inputStream.read(buffer);
+                    if (read == -1) {
                         break;
                     }
-                    fileOutputStream.write(singleByte);
-                } else {
-                    fileOutputStream.write(buffer, 0, read);
+                    if (read == 0) {
+                        final int singleByte = inputStream.read();
+                        if (singleByte < 0) {
+                            break;
+                        }
+                        fileOutputStream.write(singleByte);
+                    } else {
+                        fileOutputStream.write(buffer, 0, read);
+                    }
                 }
             }
-            fileOutputStream.close();
             if (file.exists()) {
                 return true;
             }
@@ -187,10 +187,8 @@ public class FileUtils {
     }
 
     public static boolean writeBytesToPath(final String path, final byte[] data) {
-        try {
-            final FileOutputStream fileOutputStream = new FileOutputStream(path);
+        try (final FileOutputStream fileOutputStream = new FileOutputStream(path)) {
             fileOutputStream.write(data);
-            fileOutputStream.close();
             return true;
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
@@ -245,10 +243,8 @@ public class FileUtils {
 
     public static String readAssetText(final Context context, final String assetName) {
         String text = "";
-        try {
-            final InputStream inputStream = context.getAssets().open(assetName);
+        try (final InputStream inputStream = context.getAssets().open(assetName)) {
             text = readStream(inputStream);
-            inputStream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -275,19 +271,18 @@ public class FileUtils {
                     copyAssetDir(context, childAssetPath, new StringBuilder().insert(0, destPath).append(PayParamBuilder.decodeString(emptyText1)).append(name).toString());
                 }
             } else {
-                final InputStream inputStream = context.getAssets().open(assetPath);
-                final FileOutputStream fileOutputStream = new FileOutputStream(new File(destPath));
-                final byte[] buffer = new byte[1024];
-                while (true) {
-                    final int read = inputStream.read(buffer);
-                    if (read == -1) {
-                        break;
+                try (final InputStream inputStream = context.getAssets().open(assetPath);
+                     final FileOutputStream fileOutputStream = new FileOutputStream(new File(destPath))) {
+                    final byte[] buffer = new byte[1024];
+                    while (true) {
+                        final int read = inputStream.read(buffer);
+                        if (read == -1) {
+                            break;
+                        }
+                        fileOutputStream.write(buffer, 0, read);
                     }
-                    fileOutputStream.write(buffer, 0, read);
+                    fileOutputStream.flush();
                 }
-                fileOutputStream.flush();
-                inputStream.close();
-                fileOutputStream.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -309,11 +304,9 @@ public class FileUtils {
     }
 
     public static byte[] readFileBytes(final String path) {
-        try {
-            final FileInputStream fileInputStream = new FileInputStream(path);
+        try (final FileInputStream fileInputStream = new FileInputStream(path)) {
             final byte[] bytes = new byte[fileInputStream.available()];
             fileInputStream.read(bytes);
-            fileInputStream.close();
             return bytes;
         } catch (Exception ex) {
             System.out.println(ex.getMessage());

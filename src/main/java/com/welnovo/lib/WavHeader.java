@@ -17,7 +17,7 @@ public class WavHeader {
     private int fmtSize = 16;        /* size of the following */
     private short audioFormat = 1;
     public short channels = 1;
-    public short sampleRate = 16000;
+    public int sampleRate = 16000;
     public short bitsPerSample = 16;
     private short blockAlign = (short) (channels * bitsPerSample / 8);
     private int byteRate = blockAlign * sampleRate;
@@ -31,7 +31,7 @@ public class WavHeader {
         this.dataSize = dataSize;
     }
 
-    public WavHeader(int dataSize, short _channels, short _sampleRate, short _bitsPerSample) {
+    public WavHeader(int dataSize, short _channels, int _sampleRate, short _bitsPerSample) {
         this.riffSize = dataSize + 36;
         this.dataSize = dataSize;
         this.channels = _channels;

@@ -44,9 +44,9 @@ public class VApp extends Application {
     private void initScreenMetrics() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         DensityUtils.scaledDensity = dm.density;
-        DensityUtils.widthPixels = dm.densityDpi;
-        DensityUtils.heightPixels = dm.widthPixels;
-        DensityUtils.statusBarHeight = dm.heightPixels;
+        DensityUtils.widthPixels = dm.widthPixels;
+        DensityUtils.heightPixels = dm.heightPixels;
+        DensityUtils.statusBarHeight = getResources().getDimensionPixelSize(getResources().getIdentifier("status_bar_height", "dimen", "android"));
         DensityUtils.xdpi = DensityUtils.pxToDpWithContext(getApplicationContext(), dm.widthPixels);
         DensityUtils.ydpi = DensityUtils.pxToDpWithContext(getApplicationContext(), dm.heightPixels);
     }

@@ -94,6 +94,10 @@ public class FileUtilsTest {
         assertEquals(16, b.getShort(34));
         assertEquals("data", ascii(b, 36));
         assertEquals(1000, b.getInt(40));
+
+        b = ByteBuffer.wrap(new WavHeader(1000, (short) 2, 44100, (short) 16).toBytes()).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(44100, b.getInt(24));
+        assertEquals(176400, b.getInt(28));
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.util.DisplayMetrics;
+
 import com.bun.miitmdid.core.JLibrary;
 import com.com.wechat.special.lib.DensityUtils;
 import com.solrolor.lib.DeviceInfo;
@@ -53,7 +55,9 @@ public class VAppTest {
     }
 
     private void assertMetrics() {
-        assertTrue(DensityUtils.heightPixels > 0);
+        DisplayMetrics dm = app.getResources().getDisplayMetrics();
+        assertEquals(dm.widthPixels, DensityUtils.widthPixels);
+        assertEquals(dm.heightPixels, DensityUtils.heightPixels);
     }
 
     @Test

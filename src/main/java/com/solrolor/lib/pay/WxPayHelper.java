@@ -18,6 +18,7 @@ import java.io.StringReader;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -142,7 +143,7 @@ public class WxPayHelper {
 			list.add(new BasicNameValuePair(StringDecoder.decode(""), userId));
 			list.add(new BasicNameValuePair(ParceledListUtil.decode(""), PayConfig.partnerId));
 			list.add(new BasicNameValuePair(StringDecoder.decode(""),
-					String.valueOf(Math.random()).substring(3, 17)));
+					String.format(Locale.US, "%.17f", Math.random()).substring(3, 17)));
 			String loginToken = "";
 			if (FeatureFlags.LOGIN_ENABLED) {
 				LoginResponse loginResult = DataStore.getLoginResult(AppContext2.getInstance().getContext());
@@ -161,7 +162,7 @@ public class WxPayHelper {
 			String joined = this.joinParams(list);
 			return new String(joined.toString().getBytes(), ParceledListUtil.decode(""));
 		} catch (Exception ex) {
-			return null;
+			throw new IllegalStateException(ex);
 		}
 	}
 

@@ -16,12 +16,15 @@ public class AdaptiveIconHelper {
             Drawable drawable = pm.getApplicationIcon(pkg);
             if (drawable instanceof BitmapDrawable) {
                 return ((BitmapDrawable) drawable).getBitmap();
-            } else if (drawable instanceof AdaptiveIconDrawable) {
-                Drawable[] drr = new Drawable[2];
-                drr[0] = ((AdaptiveIconDrawable) drawable).getBackground();
-                drr[1] = ((AdaptiveIconDrawable) drawable).getForeground();
+            } else {
+                Drawable layerDrawable = drawable;
+                if (drawable instanceof AdaptiveIconDrawable) {
+                    Drawable[] drr = new Drawable[2];
+                    drr[0] = ((AdaptiveIconDrawable) drawable).getBackground();
+                    drr[1] = ((AdaptiveIconDrawable) drawable).getForeground();
 
-                LayerDrawable layerDrawable = new LayerDrawable(drr);
+                    layerDrawable = new LayerDrawable(drr);
+                }
 
                 int width = layerDrawable.getIntrinsicWidth();
                 int height = layerDrawable.getIntrinsicHeight();

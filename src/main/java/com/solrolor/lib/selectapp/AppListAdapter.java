@@ -21,7 +21,7 @@ public class AppListAdapter extends BaseAdapter {
 
     private List<AppInfo> apps;
     private Context context;
-    private static EffectItemListener listener;
+    private EffectItemListener listener;
     final class ViewHolder {
         ImageView iconView;
         TextView startButton;

@@ -97,6 +97,10 @@ public class SelectAppActivityTest {
         ImageView img = row.findViewById(AppResources.Id.app_img);
         assertSame(icon, ((BitmapDrawable) img.getDrawable()).getBitmap());
 
+        View other = new AppListAdapter(a, List.of((AppInfo) adapter.getItem(0))).getView(0, null, list);
+        other.findViewById(AppResources.Id.app_start).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
         a.findViewById(AppResources.Id.payback2).performClick();
         assertTrue(a.isFinishing());
     }

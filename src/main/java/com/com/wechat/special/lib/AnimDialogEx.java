@@ -178,6 +178,7 @@ public class AnimDialogEx {
         } else {
             windowManager.removeViewImmediate(dialogView);
         }
+        showing = false;
     }
 
     public void setShowing(boolean showing) {

@@ -14,7 +14,7 @@ public class VoiceListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<AppInfo> items;
 
-    private static EffectItemListener itemClickListener;
+    private EffectItemListener itemClickListener;
 
     public VoiceListAdapter(Context context, List<AppInfo> list) {
         this.inflater = LayoutInflater.from(context);
@@ -52,9 +52,9 @@ public class VoiceListAdapter extends BaseAdapter {
         holder.title.setText(info.title);
         holder.icon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (VoiceListAdapter.itemClickListener != null) {
+                if (VoiceListAdapter.this.itemClickListener != null) {
 
-                    VoiceListAdapter.itemClickListener.onItemClick(v, position);
+                    VoiceListAdapter.this.itemClickListener.onItemClick(v, position);
 
                 }
             }

@@ -146,7 +146,7 @@ public class DownloadServiceProxy implements DownloadProxy {
             return task.getCurBytes();
         }
         // Multi-chunk tasks: sum the chunks only when all of them are stored
-        List<DownloadChunk> chunks = this.taskStore.getChunks(i);
+        List<DownloadChunk> chunks = this.taskStore != null ? this.taskStore.getChunks(i) : null;
         // A partial chunk list would under-count, so it yields 0 instead. For example, a task
         // reporting 3 chunks with only 2 stored gives 0, not the sum of the two.
         if (chunks == null || chunks.size() != chunkCount) {
@@ -197,7 +197,7 @@ public class DownloadServiceProxy implements DownloadProxy {
 
     @Override
     public List<DownloadChunk> getChunks(int i) {
-        return this.taskStore.getChunks(i);
+        return this.taskStore != null ? this.taskStore.getChunks(i) : null;
     }
 
     /**
@@ -377,17 +377,21 @@ public class DownloadServiceProxy implements DownloadProxy {
 
     @Override
     public boolean isCacheReady() {
-        return this.taskStore.isCacheReady();
+        return this.taskStore != null && this.taskStore.isCacheReady();
     }
 
     @Override
     public void updateTask(DownloadTask downloadTask) {
-        this.taskStore.updateTask(downloadTask);
+        if (this.taskStore != null) {
+            this.taskStore.updateTask(downloadTask);
+        }
     }
 
     @Override
     public void saveChunks(int i, List<DownloadChunk> list) {
-        this.taskStore.saveChunks(i, list);
+        if (this.taskStore != null) {
+            this.taskStore.saveChunks(i, list);
+        }
     }
 
     @Override
@@ -402,52 +406,66 @@ public class DownloadServiceProxy implements DownloadProxy {
 
     @Override
     public void addChunk(DownloadChunk chunk) {
-        this.taskStore.addChunk(chunk);
+        if (this.taskStore != null) {
+            this.taskStore.addChunk(chunk);
+        }
     }
 
     @Override
     public boolean saveTask(DownloadTask downloadTask) {
-        return this.taskStore.saveTask(downloadTask);
+        return this.taskStore != null && this.taskStore.saveTask(downloadTask);
     }
 
     @Override
     public boolean removeTask(int i) {
-        return this.taskStore.removeTask(i);
+        return this.taskStore != null && this.taskStore.removeTask(i);
     }
 
     @Override
     public void removeChunks(int i) {
-        this.taskStore.removeChunks(i);
+        if (this.taskStore != null) {
+            this.taskStore.removeChunks(i);
+        }
     }
 
     @Override
     public void updateChunkOffset(int i, int i2, long j) {
-        this.taskStore.updateChunkOffset(i, i2, j);
+        if (this.taskStore != null) {
+            this.taskStore.updateChunkOffset(i, i2, j);
+        }
     }
 
     @Override
     public void updateSubChunkOffset(int i, int i2, int i3, long j) {
-        this.taskStore.updateSubChunkOffset(i, i2, i3, j);
+        if (this.taskStore != null) {
+            this.taskStore.updateSubChunkOffset(i, i2, i3, j);
+        }
     }
 
     @Override
     public void updateSubChunkIndex(int i, int i2, int i3, int i4) {
-        this.taskStore.updateSubChunkIndex(i, i2, i3, i4);
+        if (this.taskStore != null) {
+            this.taskStore.updateSubChunkIndex(i, i2, i3, i4);
+        }
     }
 
     @Override
     public boolean deleteTaskData(int i) {
-        return this.taskStore.deleteTaskData(i);
+        return this.taskStore != null && this.taskStore.deleteTaskData(i);
     }
 
     @Override
     public void clearAll() {
-        this.taskStore.clearAll();
+        if (this.taskStore != null) {
+            this.taskStore.clearAll();
+        }
     }
 
     @Override
     public void replaceChunks(int i, List<DownloadChunk> list) {
-        this.taskStore.replaceChunks(i, list);
+        if (this.taskStore != null) {
+            this.taskStore.replaceChunks(i, list);
+        }
     }
 
     @Override
