@@ -54,8 +54,7 @@ public final class SourceObservable<T> extends Single<T> implements FlowableConv
             if (upstream == DisposableHelper.DISPOSED) {
                 return;
             }
-            upstream.dispose();
-            upstream = DisposableHelper.DISPOSED;
+            dispose();
             downstream.onComplete();
         }
 
