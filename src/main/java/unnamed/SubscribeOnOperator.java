@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.concurrent.ExecutionException;
 
+import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 import io.reactivex.FlowableSubscriber;
@@ -23,7 +24,7 @@ public final class SubscribeOnOperator<T> extends AbstractFlowableOperator<T, T>
      * @param source the source Publisher
      * @param scheduler the scheduler to use
      */
-    public SubscribeOnOperator(Publisher2<T> source, Scheduler scheduler) {
+    public SubscribeOnOperator(Publisher<T> source, Scheduler scheduler) {
         super(source);
         this.scheduler = scheduler;
     }

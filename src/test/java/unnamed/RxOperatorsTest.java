@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
+import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscription;
 
 import io.reactivex.Flowable;
@@ -63,7 +64,7 @@ public class RxOperatorsTest {
         }
     }
 
-    private final Publisher2<Integer> range = s -> Flowable.range(1, 3).subscribe(s);
+    private final Publisher<Integer> range = s -> Flowable.range(1, 3).subscribe(s);
 
     @After
     public void tearDown() {
@@ -117,7 +118,7 @@ public class RxOperatorsTest {
     @Test
     public void flowableTakeRepeatsSourceHonouringRequests() {
         AtomicInteger subscriptions = new AtomicInteger();
-        Publisher2<Integer> p = s -> {
+        Publisher<Integer> p = s -> {
             subscriptions.incrementAndGet();
             Flowable.just(1, 2).subscribe(s);
         };
@@ -130,7 +131,7 @@ public class RxOperatorsTest {
         ts.request(10);
         ts.assertResult(1, 2, 1, 2, 1, 2);
 
-        Publisher2<Integer> failing = s -> Flowable.<Integer>error(new IOException("x")).subscribe(s);
+        Publisher<Integer> failing = s -> Flowable.<Integer>error(new IOException("x")).subscribe(s);
         new FlowableTake<>(failing, 3).test().assertFailure(IOException.class);
     }
 
@@ -151,7 +152,7 @@ public class RxOperatorsTest {
         assertEquals(1, scheduler.disposed);
 
         CountingScheduler onError = new CountingScheduler();
-        Publisher2<Integer> failing = s -> Flowable.<Integer>error(new IOException("x")).subscribe(s);
+        Publisher<Integer> failing = s -> Flowable.<Integer>error(new IOException("x")).subscribe(s);
         new SubscribeOnOperator<>(failing, onError).test().assertFailure(IOException.class);
         assertEquals(1, onError.disposed);
 
