@@ -128,7 +128,7 @@ public class AnimDialog {
         showing = false;
     }
 
-    public void show(int radius, double height, double alpha) {
+    public void show(int style, double cornerRadius, double shadowRadius) {
         if (transparentBackground) {
             backgroundColor = 0;
         }

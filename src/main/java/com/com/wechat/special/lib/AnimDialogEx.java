@@ -129,7 +129,7 @@ public class AnimDialogEx {
         return this;
     }
 
-    public void show(int radius, double height, double alpha) {
+    public void show(int style, double cornerRadius, double shadowRadius) {
         if (transparentBackground) {
             backgroundColor = 0;
         }
