@@ -27,8 +27,8 @@ import unnamed.FeatureFlags;
 import unnamed.MethodHook;
 
 public class AboutDialog {
-    private boolean cancelable = false;
-    private boolean canceledOnTouch = true;
+    private boolean transparentBackground = false;
+    private boolean closeButtonEnabled = true;
     private int backgroundColor, marginDp;
     private float heightRatio;
     private Context context;
@@ -37,7 +37,7 @@ public class AboutDialog {
     private LinearLayout aboutLayout;
     private ImageView logoView;
     private double shadowRadius, cornerRadius;
-    private boolean shadowEnabled;
+    private boolean cancelable;
     private View.OnClickListener clickListener = null;
     private DisplayMetrics metrics;
     private Context appContext;
@@ -46,7 +46,7 @@ public class AboutDialog {
         backgroundColor = Color.parseColor(PayData.decodeString(""));
         cornerRadius = 8d;
         shadowRadius = 2.0;
-        shadowEnabled = true;
+        cancelable = true;
         marginDp = 44;
         heightRatio = 0.75f;
         metrics = new DisplayMetrics();
@@ -58,7 +58,7 @@ public class AboutDialog {
         backgroundColor = Color.parseColor(MethodHook.decodeString(""));
         cornerRadius = 8d;
         shadowRadius = 2.0;
-        shadowEnabled = true;
+        cancelable = true;
         marginDp = 44;
         heightRatio = 0.75f;
         metrics = new DisplayMetrics();
@@ -109,11 +109,11 @@ public class AboutDialog {
         loadLogo();
 
         dialog = AnimDialog.create(appContext)
-                .setTransparentBackground(cancelable)
-                .setCloseButtonEnabled(canceledOnTouch)
+                .setTransparentBackground(transparentBackground)
+                .setCloseButtonEnabled(closeButtonEnabled)
                 .setBackgroundColor(backgroundColor)
                 .setCloseListener(clickListener)
-                .setCancelable(shadowEnabled)
+                .setCancelable(cancelable)
                 .build(dialogView);
 
         updateHeight();

@@ -37,15 +37,15 @@ public class AdDialogBuilder {
     private int horizontalPadding = 44;
     private float aspectRatio = 0.75f;
 
-    private boolean closeable = false;
+    private boolean transparentBackground = false;
 
-    private boolean cancelOnTouchOutside = true;
+    private boolean closeButtonEnabled = true;
     private View.OnClickListener clickListener = null;
     private int color;
     private double radius = 8;
     private double elevation = 2;
     private android.support.v4.view.ViewPager.PageTransformer pageTransformer = null;
-    private boolean dismissable = true;
+    private boolean cancelable = true;
     List<DialogItem> items;
 
     public AdDialogBuilder(Context appContext) {
@@ -104,8 +104,8 @@ public class AdDialogBuilder {
         return this;
     }
 
-    public AdDialogBuilder setCancelOnTouchOutside(boolean cancelable) {
-        this.cancelOnTouchOutside = cancelable;
+    public AdDialogBuilder setCloseButtonEnabled(boolean enabled) {
+        this.closeButtonEnabled = enabled;
         return this;
     }
 
@@ -123,8 +123,8 @@ public class AdDialogBuilder {
         return this;
     }
 
-    public AdDialogBuilder setCloseable(boolean closeable) {
-        this.closeable = closeable;
+    public AdDialogBuilder setTransparentBackground(boolean transparent) {
+        this.transparentBackground = transparent;
         return this;
     }
 
@@ -132,8 +132,8 @@ public class AdDialogBuilder {
         dialog.dismiss(1);
     }
 
-    public AdDialogBuilder setDismissable(boolean dismissable) {
-        this.dismissable = dismissable;
+    public AdDialogBuilder setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
         return this;
     }
 
@@ -151,11 +151,11 @@ public class AdDialogBuilder {
 
         updateIndicatorVisibility();
         dialog = AnimDialog.create(themeContext)
-                .setTransparentBackground(closeable)
-                .setCloseButtonEnabled(cancelOnTouchOutside)
+                .setTransparentBackground(transparentBackground)
+                .setCloseButtonEnabled(closeButtonEnabled)
                 .setBackgroundColor(color)
                 .setCloseListener(clickListener)
-                .setCancelable(dismissable)
+                .setCancelable(cancelable)
                 .build(contentView);
         adjustPagerHeight();
         dialog.show(size, radius, elevation);

@@ -31,15 +31,15 @@ public class CrashMenuDialog implements View.OnClickListener {
     private TextView crashMemo;
     private Button noCrashButton;
 
-    private boolean closeable = false;
+    private boolean transparentBackground = false;
 
-    private boolean cancelOnTouchOutside = true;
+    private boolean closeButtonEnabled = true;
     private View.OnClickListener closeListener = null;
 
     private int color;
     private double radius = 8;
     private double elevation = 2;
-    private boolean dismissable = true;
+    private boolean cancelable = true;
     private int padding = 44;
     private float aspectRatio = 0.75f;
     private DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -112,11 +112,11 @@ public class CrashMenuDialog implements View.OnClickListener {
             }
         };
         dialog = AnimDialog.create(themeContext, AppResources.IntRes.b_close)
-                .setTransparentBackground(closeable)
-                .setCloseButtonEnabled(cancelOnTouchOutside)
+                .setTransparentBackground(transparentBackground)
+                .setCloseButtonEnabled(closeButtonEnabled)
                 .setBackgroundColor(color)
                 .setCloseListener(closeListener)
-                .setCancelable(dismissable)
+                .setCancelable(cancelable)
                 .build(contentView);
         adjustOptionsHeight();
         dialog.show(size, radius, elevation);

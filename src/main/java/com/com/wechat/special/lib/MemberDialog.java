@@ -19,8 +19,8 @@ public class MemberDialog {
     private View dialogView;
     private LinearLayout memberLayout;
 
-    private boolean cancelable = false;
-    private boolean canceledOnTouchOutside = true;
+    private boolean transparentBackground = false;
+    private boolean closeButtonEnabled = true;
     private View.OnClickListener clickListener = null;
 
     private AnimDialog popup;
@@ -30,7 +30,7 @@ public class MemberDialog {
     private int backgroundColor;
     private double cornerRadius;
     private double strokeWidth;
-    private boolean shadowEnabled;
+    private boolean cancelable;
     private int sidePaddingDp;
     private float heightRatio;
 
@@ -42,7 +42,7 @@ public class MemberDialog {
         backgroundColor = Color.parseColor(UidFieldKeys.unscramble(""));
         cornerRadius = 8;
         strokeWidth = 2;
-        shadowEnabled = true;
+        cancelable = true;
         sidePaddingDp = 44;
         heightRatio = 0.75f;
         metrics = new DisplayMetrics();
@@ -54,7 +54,7 @@ public class MemberDialog {
         backgroundColor = Color.parseColor(DensityUtils.decodeString(""));
         cornerRadius = 8;
         strokeWidth = 2;
-        shadowEnabled = true;
+        cancelable = true;
         sidePaddingDp = 44;
         heightRatio = 0.75f;
         metrics = new DisplayMetrics();
@@ -104,11 +104,11 @@ public class MemberDialog {
 
         loadImages();
         popup = AnimDialog.create(appContext)
-                .setTransparentBackground(cancelable)
-                .setCloseButtonEnabled(canceledOnTouchOutside)
+                .setTransparentBackground(transparentBackground)
+                .setCloseButtonEnabled(closeButtonEnabled)
                 .setBackgroundColor(backgroundColor)
                 .setCloseListener(clickListener)
-                .setCancelable(shadowEnabled)
+                .setCancelable(cancelable)
                 .build(dialogView);
         adjustLayoutHeight();
         popup.show(animType, cornerRadius, strokeWidth);

@@ -22,8 +22,8 @@ public class NoticeDialog {
     private View dialogView;
     private LinearLayout noticeLayout;
 
-    private boolean cancelable = false;
-    private boolean cancelOnOutsideTouch = true;
+    private boolean transparentBackground = false;
+    private boolean closeButtonEnabled = true;
     private View.OnClickListener clickListener = null;
 
     private AnimDialog popup;
@@ -31,7 +31,7 @@ public class NoticeDialog {
     private int backgroundColor;
     private double cornerRadius;
     private double strokeWidth;
-    private boolean shadowEnabled;
+    private boolean cancelable;
     private int sidePaddingDp;
     private float heightRatio;
 
@@ -46,7 +46,7 @@ public class NoticeDialog {
         backgroundColor = Color.parseColor(StringDecoder.unscramble((Object) ""));
         cornerRadius = 8;
         strokeWidth = 2;
-        shadowEnabled = true;
+        cancelable = true;
         sidePaddingDp = 44;
         heightRatio = 0.75f;
         metrics = new DisplayMetrics();
@@ -58,7 +58,7 @@ public class NoticeDialog {
         backgroundColor = Color.parseColor(PayParamBuilder.decodeString(""));
         cornerRadius = 8;
         strokeWidth = 2;
-        shadowEnabled = true;
+        cancelable = true;
         sidePaddingDp = 44;
         heightRatio = 0.75f;
         metrics = new DisplayMetrics();
@@ -109,11 +109,11 @@ public class NoticeDialog {
         };
 
         popup = AnimDialog.create(appContext)
-                .setTransparentBackground(cancelable)
-                .setCloseButtonEnabled(cancelOnOutsideTouch)
+                .setTransparentBackground(transparentBackground)
+                .setCloseButtonEnabled(closeButtonEnabled)
                 .setBackgroundColor(backgroundColor)
                 .setCloseListener(clickListener)
-                .setCancelable(shadowEnabled)
+                .setCancelable(cancelable)
                 .build(dialogView);
         adjustLayoutHeight();
         popup.show(animType, cornerRadius, strokeWidth);

@@ -39,12 +39,12 @@ public class RewardDialog implements View.OnClickListener {
     private Context appContext;
     private AnimDialog dialogBuilder;
     private View dialogView;
-    private boolean cancelable = false;
+    private boolean transparentBackground = false;
     private Context activity;
     private int themeColor;
     private double cornerRadius = 8;
     private double borderWidth = 2;
-    private boolean shadow = true;
+    private boolean cancelable = true;
     private boolean embedded = true;
     private android.view.View.OnClickListener cancelListener = null;
     private OrderStatus orderInfo;
@@ -246,7 +246,7 @@ public class RewardDialog implements View.OnClickListener {
             }
         }
 
-        dialogBuilder = AnimDialog.create(activity).setTransparentBackground(cancelable).setCloseButtonEnabled(embedded).setBackgroundColor(themeColor).setCloseListener(cancelListener).setCancelable(shadow).setTag("").build(dialogView);
+        dialogBuilder = AnimDialog.create(activity).setTransparentBackground(transparentBackground).setCloseButtonEnabled(embedded).setBackgroundColor(themeColor).setCloseListener(cancelListener).setCancelable(cancelable).setTag("").build(dialogView);
         adjustHeight();
         dialogBuilder.show(tag, cornerRadius, borderWidth);
 

@@ -43,14 +43,14 @@ public class UpdateDialog {
     private TextView downloadButton;
     private TextView customerServiceButton;
     private AnimDialog dialog;
-    private boolean closeable = false;
-    private boolean cancelOnTouchOutside = false;
+    private boolean transparentBackground = false;
+    private boolean closeButtonEnabled = false;
     private View.OnClickListener clickListener = null;
 
     private int color = Color.parseColor(ArraySet.decodeString(""));
     private double radius = 8;
     private double elevation = 2;
-    private boolean dismissable = true;
+    private boolean cancelable = true;
     private int padding = 44;
     private float aspectRatio = 0.85f;
     private DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -291,11 +291,11 @@ public class UpdateDialog {
         downloadButton = contentView.findViewById(AppResources.Id.btnDownloadArm);
         setButtonBackground();
         dialog = AnimDialog.create(appContext)
-                .setTransparentBackground(closeable)
-                .setCloseButtonEnabled(cancelOnTouchOutside)
+                .setTransparentBackground(transparentBackground)
+                .setCloseButtonEnabled(closeButtonEnabled)
                 .setBackgroundColor(color)
                 .setCloseListener(clickListener)
-                .setCancelable(dismissable)
+                .setCancelable(cancelable)
                 .build(contentView);
         adjustDialogHeight();
         dialog.show(size, radius, elevation);

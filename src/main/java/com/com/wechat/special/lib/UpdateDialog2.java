@@ -45,13 +45,13 @@ public class UpdateDialog2 {
     private TextView text3;
     private LinearLayout layoutContainer;
     private TextView downloadButton;
-    private boolean cancelable = false;
-    private boolean dismissOnTouch = false;
+    private boolean transparentBackground = false;
+    private boolean closeButtonEnabled = false;
     private View.OnClickListener clickListener = null;
     private int backgroundColor = Color.parseColor(DataStore.decode(""));
     private double cornerRadius = 8;
     private double shadowRadius = 2.0;
-    private boolean canceledOnTouchOutside = true;
+    private boolean cancelable = true;
     private int paddingDp = 44;
     private float scaleRatio = 0.85f;
     private DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -226,11 +226,11 @@ public class UpdateDialog2 {
 
         applyButtonBackground();
         dialog = AnimDialog.create(dialogContext)
-                .setTransparentBackground(cancelable)
-                .setCloseButtonEnabled(dismissOnTouch)
+                .setTransparentBackground(transparentBackground)
+                .setCloseButtonEnabled(closeButtonEnabled)
                 .setBackgroundColor(backgroundColor)
                 .setCloseListener(clickListener)
-                .setCancelable(canceledOnTouchOutside)
+                .setCancelable(cancelable)
                 .build(contentView);
         adjustLayoutHeight();
 
