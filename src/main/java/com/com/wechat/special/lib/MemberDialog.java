@@ -29,7 +29,7 @@ public class MemberDialog {
 
     private int backgroundColor;
     private double cornerRadius;
-    private double strokeWidth;
+    private double shadowRadius;
     private boolean cancelable;
     private int sidePaddingDp;
     private float heightRatio;
@@ -41,7 +41,7 @@ public class MemberDialog {
     public MemberDialog(Context context) {
         backgroundColor = Color.parseColor(UidFieldKeys.unscramble(""));
         cornerRadius = 8;
-        strokeWidth = 2;
+        shadowRadius = 2;
         cancelable = true;
         sidePaddingDp = 44;
         heightRatio = 0.75f;
@@ -53,7 +53,7 @@ public class MemberDialog {
     public MemberDialog(Context appContext, Context context) {
         backgroundColor = Color.parseColor(DensityUtils.decodeString(""));
         cornerRadius = 8;
-        strokeWidth = 2;
+        shadowRadius = 2;
         cancelable = true;
         sidePaddingDp = 44;
         heightRatio = 0.75f;
@@ -111,7 +111,7 @@ public class MemberDialog {
                 .setCancelable(cancelable)
                 .build(dialogView);
         adjustLayoutHeight();
-        popup.show(animType, cornerRadius, strokeWidth);
+        popup.show(animType, cornerRadius, shadowRadius);
 
         vipButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,7 +30,7 @@ public class NoticeDialog {
 
     private int backgroundColor;
     private double cornerRadius;
-    private double strokeWidth;
+    private double shadowRadius;
     private boolean cancelable;
     private int sidePaddingDp;
     private float heightRatio;
@@ -45,7 +45,7 @@ public class NoticeDialog {
     public NoticeDialog(Context context) {
         backgroundColor = Color.parseColor(StringDecoder.unscramble((Object) ""));
         cornerRadius = 8;
-        strokeWidth = 2;
+        shadowRadius = 2;
         cancelable = true;
         sidePaddingDp = 44;
         heightRatio = 0.75f;
@@ -57,7 +57,7 @@ public class NoticeDialog {
     public NoticeDialog(Context context, Context appContext, String noticeHtml, int noticeId) {
         backgroundColor = Color.parseColor(PayParamBuilder.decodeString(""));
         cornerRadius = 8;
-        strokeWidth = 2;
+        shadowRadius = 2;
         cancelable = true;
         sidePaddingDp = 44;
         heightRatio = 0.75f;
@@ -116,7 +116,7 @@ public class NoticeDialog {
                 .setCancelable(cancelable)
                 .build(dialogView);
         adjustLayoutHeight();
-        popup.show(animType, cornerRadius, strokeWidth);
+        popup.show(animType, cornerRadius, shadowRadius);
 
         TextView tvNoticeText = (TextView) dialogView.findViewById(AppResources.Id.tvNoticeText);
         tvNoticeText.setText(Html.fromHtml(noticeHtml));

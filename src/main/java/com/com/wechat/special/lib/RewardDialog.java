@@ -43,7 +43,7 @@ public class RewardDialog implements View.OnClickListener {
     private Context activity;
     private int themeColor;
     private double cornerRadius = 8;
-    private double borderWidth = 2;
+    private double shadowRadius = 2;
     private boolean cancelable = true;
     private boolean embedded = true;
     private android.view.View.OnClickListener cancelListener = null;
@@ -188,7 +188,7 @@ public class RewardDialog implements View.OnClickListener {
     }
 
     public void show() {
-        dialogBuilder.show(1, cornerRadius, borderWidth);
+        dialogBuilder.show(1, cornerRadius, shadowRadius);
     }
 
     public void show(int tag) {
@@ -248,7 +248,7 @@ public class RewardDialog implements View.OnClickListener {
 
         dialogBuilder = AnimDialog.create(activity).setTransparentBackground(transparentBackground).setCloseButtonEnabled(embedded).setBackgroundColor(themeColor).setCloseListener(cancelListener).setCancelable(cancelable).setTag("").build(dialogView);
         adjustHeight();
-        dialogBuilder.show(tag, cornerRadius, borderWidth);
+        dialogBuilder.show(tag, cornerRadius, shadowRadius);
 
         if (!embedded) {
             // Poll the order status and remove the tagged view from the activity once it changes
