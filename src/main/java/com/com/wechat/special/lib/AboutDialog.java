@@ -44,8 +44,8 @@ public class AboutDialog {
 
     public AboutDialog(Context ctx) {
         backgroundColor = Color.parseColor(PayData.decodeString(""));
-        cornerRadius = 8d;
-        shadowRadius = 2.0;
+        cornerRadius = DialogConfig.DEFAULT_RADIUS;
+        shadowRadius = DialogConfig.DEFAULT_SHADOW_RADIUS;
         cancelable = true;
         marginDp = 44;
         heightRatio = 0.75f;
@@ -56,8 +56,8 @@ public class AboutDialog {
 
     public AboutDialog(Context ctx, Context appCtx) {
         backgroundColor = Color.parseColor(MethodHook.decodeString(""));
-        cornerRadius = 8d;
-        shadowRadius = 2.0;
+        cornerRadius = DialogConfig.DEFAULT_RADIUS;
+        shadowRadius = DialogConfig.DEFAULT_SHADOW_RADIUS;
         cancelable = true;
         marginDp = 44;
         heightRatio = 0.75f;

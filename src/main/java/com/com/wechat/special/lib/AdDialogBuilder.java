@@ -42,8 +42,8 @@ public class AdDialogBuilder {
     private boolean closeButtonEnabled = true;
     private View.OnClickListener clickListener = null;
     private int color;
-    private double radius = 8;
-    private double elevation = 2;
+    private double radius = DialogConfig.DEFAULT_RADIUS;
+    private double elevation = DialogConfig.DEFAULT_SHADOW_RADIUS;
     private android.support.v4.view.ViewPager.PageTransformer pageTransformer = null;
     private boolean cancelable = true;
     List<DialogItem> items;

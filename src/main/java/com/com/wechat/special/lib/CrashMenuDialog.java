@@ -37,8 +37,8 @@ public class CrashMenuDialog implements View.OnClickListener {
     private View.OnClickListener closeListener = null;
 
     private int color;
-    private double radius = 8;
-    private double elevation = 2;
+    private double radius = DialogConfig.DEFAULT_RADIUS;
+    private double elevation = DialogConfig.DEFAULT_SHADOW_RADIUS;
     private boolean cancelable = true;
     private int padding = 44;
     private float aspectRatio = 0.75f;

@@ -40,8 +40,8 @@ public class MemberDialog {
 
     public MemberDialog(Context context) {
         backgroundColor = Color.parseColor(UidFieldKeys.unscramble(""));
-        cornerRadius = 8;
-        shadowRadius = 2;
+        cornerRadius = DialogConfig.DEFAULT_RADIUS;
+        shadowRadius = DialogConfig.DEFAULT_SHADOW_RADIUS;
         cancelable = true;
         sidePaddingDp = 44;
         heightRatio = 0.75f;
@@ -52,8 +52,8 @@ public class MemberDialog {
 
     public MemberDialog(Context appContext, Context context) {
         backgroundColor = Color.parseColor(DensityUtils.decodeString(""));
-        cornerRadius = 8;
-        shadowRadius = 2;
+        cornerRadius = DialogConfig.DEFAULT_RADIUS;
+        shadowRadius = DialogConfig.DEFAULT_SHADOW_RADIUS;
         cancelable = true;
         sidePaddingDp = 44;
         heightRatio = 0.75f;

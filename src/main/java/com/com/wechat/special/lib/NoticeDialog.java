@@ -44,8 +44,8 @@ public class NoticeDialog {
 
     public NoticeDialog(Context context) {
         backgroundColor = Color.parseColor(StringDecoder.unscramble((Object) ""));
-        cornerRadius = 8;
-        shadowRadius = 2;
+        cornerRadius = DialogConfig.DEFAULT_RADIUS;
+        shadowRadius = DialogConfig.DEFAULT_SHADOW_RADIUS;
         cancelable = true;
         sidePaddingDp = 44;
         heightRatio = 0.75f;
@@ -56,8 +56,8 @@ public class NoticeDialog {
 
     public NoticeDialog(Context context, Context appContext, String noticeHtml, int noticeId) {
         backgroundColor = Color.parseColor(PayParamBuilder.decodeString(""));
-        cornerRadius = 8;
-        shadowRadius = 2;
+        cornerRadius = DialogConfig.DEFAULT_RADIUS;
+        shadowRadius = DialogConfig.DEFAULT_SHADOW_RADIUS;
         cancelable = true;
         sidePaddingDp = 44;
         heightRatio = 0.75f;

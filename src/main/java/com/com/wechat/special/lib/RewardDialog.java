@@ -42,8 +42,8 @@ public class RewardDialog implements View.OnClickListener {
     private boolean transparentBackground = false;
     private Context activity;
     private int themeColor;
-    private double cornerRadius = 8;
-    private double shadowRadius = 2;
+    private double cornerRadius = DialogConfig.DEFAULT_RADIUS;
+    private double shadowRadius = DialogConfig.DEFAULT_SHADOW_RADIUS;
     private boolean cancelable = true;
     private boolean embedded = true;
     private android.view.View.OnClickListener cancelListener = null;

@@ -48,8 +48,8 @@ public class UpdateDialog {
     private View.OnClickListener clickListener = null;
 
     private int color = Color.parseColor(ArraySet.decodeString(""));
-    private double radius = 8;
-    private double elevation = 2;
+    private double radius = DialogConfig.DEFAULT_RADIUS;
+    private double elevation = DialogConfig.DEFAULT_SHADOW_RADIUS;
     private boolean cancelable = true;
     private int padding = 44;
     private float aspectRatio = 0.85f;

@@ -49,8 +49,8 @@ public class UpdateDialog2 {
     private boolean closeButtonEnabled = false;
     private View.OnClickListener clickListener = null;
     private int backgroundColor = Color.parseColor(DataStore.decode(""));
-    private double cornerRadius = 8;
-    private double shadowRadius = 2.0;
+    private double cornerRadius = DialogConfig.DEFAULT_RADIUS;
+    private double shadowRadius = DialogConfig.DEFAULT_SHADOW_RADIUS;
     private boolean cancelable = true;
     private int paddingDp = 44;
     private float scaleRatio = 0.85f;
