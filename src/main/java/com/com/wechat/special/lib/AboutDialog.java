@@ -94,7 +94,7 @@ public class AboutDialog {
     }
 
     public void dismiss() {
-        dialog.dismiss(1);
+        dialog.dismiss(DialogConfig.REASON_PROGRAMMATIC);
     }
 
     public void show(int startY) {

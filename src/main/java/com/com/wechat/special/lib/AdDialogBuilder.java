@@ -110,7 +110,7 @@ public class AdDialogBuilder {
     }
 
     public void dismiss() {
-        dialog.dismiss(1);
+        dialog.dismiss(DialogConfig.REASON_PROGRAMMATIC);
     }
 
     public AdDialogBuilder setElevation(double dp) {
@@ -129,7 +129,7 @@ public class AdDialogBuilder {
     }
 
     public void cancel() {
-        dialog.dismiss(1);
+        dialog.dismiss(DialogConfig.REASON_PROGRAMMATIC);
     }
 
     public AdDialogBuilder setCancelable(boolean cancelable) {

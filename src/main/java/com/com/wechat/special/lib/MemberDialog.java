@@ -93,7 +93,7 @@ public class MemberDialog {
     }
 
     public void dismiss() {
-        popup.dismiss(1);
+        popup.dismiss(DialogConfig.REASON_PROGRAMMATIC);
     }
 
     public void show(final int animType) {
@@ -116,7 +116,7 @@ public class MemberDialog {
         vipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popup.dismiss(1);
+                popup.dismiss(DialogConfig.REASON_PROGRAMMATIC);
                 new RewardDialog(appContext).show(-13);
             }
         });

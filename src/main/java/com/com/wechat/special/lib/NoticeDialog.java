@@ -94,7 +94,7 @@ public class NoticeDialog {
     }
 
     public void dismiss() {
-        popup.dismiss(1);
+        popup.dismiss(DialogConfig.REASON_PROGRAMMATIC);
     }
 
     public void show(final int animType) {

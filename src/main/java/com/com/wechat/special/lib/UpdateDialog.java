@@ -186,7 +186,7 @@ public class UpdateDialog {
 
     private void finishWithPath(String path) {
         sendMessage(1, path);
-        dialog.dismiss(1);
+        dialog.dismiss(DialogConfig.REASON_PROGRAMMATIC);
     }
 
     String apkPath = "";
@@ -338,6 +338,6 @@ public class UpdateDialog {
     }
 
     public void dismiss() {
-        dialog.dismiss(1);
+        dialog.dismiss(DialogConfig.REASON_PROGRAMMATIC);
     }
 }

@@ -215,7 +215,7 @@ public class UpdateDialog2 {
     }
 
     public void dismiss() {
-        dialog.dismiss(1);
+        dialog.dismiss(DialogConfig.REASON_PROGRAMMATIC);
     }
 
     public void show(int callerTag) {
