@@ -3,7 +3,6 @@ package com.com.wechat.special.lib;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,14 +82,13 @@ public class AboutDialog {
     private void updateHeight() {
         WindowManager windowManager = (WindowManager) context.getSystemService(PayData.decodeString(""));
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        int i = (int) ((metrics.widthPixels - DensityUtils.dpToPxWithContext(context, marginDp * 2)) / heightRatio);
+        int dialogHeight = (int) ((metrics.widthPixels - DensityUtils.dpToPxWithContext(context, marginDp * 2)) / heightRatio);
         ViewGroup.LayoutParams layoutParams = aboutLayout.getLayoutParams();
-        layoutParams.height = i;
+        layoutParams.height = dialogHeight;
     }
 
     private void loadLogo() {
-        Drawable logo = FileUtils.loadAssetDrawable(context, MethodHook.decodeString(""));
-        logoView.setImageDrawable(logo);
+        logoView.setImageDrawable(FileUtils.loadAssetDrawable(context, MethodHook.decodeString("")));
     }
 
     public void dismiss() {
@@ -162,8 +160,8 @@ public class AboutDialog {
             btnEnterRefund.setVisibility(View.GONE);
         }
 
-        ImageView Yinsi = dialogView.findViewById(AppResources.Id.btnYinsi);
-        Yinsi.setOnClickListener(new View.OnClickListener() {
+        ImageView privacyButton = dialogView.findViewById(AppResources.Id.btnYinsi);
+        privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AppContext2.getInstance().getCurrentActivity(), AgreementActivity.class);
@@ -173,6 +171,6 @@ public class AboutDialog {
             }
         });
 
-        Yinsi.setImageDrawable(FileUtils.loadAssetDrawable(context, MethodHook.decodeString("")));
+        privacyButton.setImageDrawable(FileUtils.loadAssetDrawable(context, MethodHook.decodeString("")));
     }
 }
