@@ -22,8 +22,7 @@ public class DensityUtils {
 
 
     public static int dpToPx(float dpValue) {
-        Context appContext = AppContext2.getInstance().getContext();
-        return dpToPxWithContext(appContext, dpValue);
+        return dpToPxWithContext(AppContext2.getInstance().getContext(), dpValue);
     }
 
     public static int dpToPxWithContext(Context context, float dpValue) {
@@ -32,8 +31,7 @@ public class DensityUtils {
     }
 
     public static int pxToDp(float pxValue) {
-        Context appContext = AppContext2.getInstance().getContext();
-        return pxToDpWithContext(appContext, pxValue);
+        return pxToDpWithContext(AppContext2.getInstance().getContext(), pxValue);
     }
 
     public static int pxToDpWithContext(Context context, float pxValue) {

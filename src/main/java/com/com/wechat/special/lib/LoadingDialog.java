@@ -51,9 +51,8 @@ public class LoadingDialog extends Dialog {
         showDialog(context, null, true);
     }
 
-    public static void show(Context context, int m) {
-        String s = context.getResources().getString(m);
-        showDialog(context, s, true);
+    public static void show(Context context, int messageId) {
+        showDialog(context, context.getResources().getString(messageId), true);
     }
 
     public static void show(Context context, String s) {

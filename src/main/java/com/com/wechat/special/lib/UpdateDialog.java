@@ -261,8 +261,7 @@ public class UpdateDialog {
             switch (msg.what) {
                 case 0:
                     if (msg.obj != null) {
-                        GetWxOtherfileResponse response = (GetWxOtherfileResponse) msg.obj;
-                        handleResponse(response);
+                        handleResponse((GetWxOtherfileResponse) msg.obj);
                     }
                     break;
                 default: {

@@ -73,8 +73,7 @@ public class UpdateDialog2 {
             super.handleMessage(msg);
             if (msg.what == 0) {
                 if (msg.obj != null) {
-                    GetOtherfileResponse r = (GetOtherfileResponse) msg.obj;
-                    handleResponse(r);
+                    handleResponse((GetOtherfileResponse) msg.obj);
                 }
             } else {
                 downloadButton.setText(DlStrings.decode(""));

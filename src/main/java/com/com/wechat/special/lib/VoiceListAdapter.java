@@ -38,7 +38,7 @@ public class VoiceListAdapter extends BaseAdapter {
 
         if (view == null) {
             holder = new ViewHolder();
-            view = this.inflater.inflate(unnamed.AppResources.Layout.change_voice_item, (ViewGroup)null);
+            view = this.inflater.inflate(unnamed.AppResources.Layout.change_voice_item, null);
             holder.icon = (ImageView)view.findViewById(unnamed.AppResources.Id.id_index_gallery_item_image);
             holder.title = (TextView)view.findViewById(unnamed.AppResources.Id.textView);
             holder.rootView = view;
@@ -47,7 +47,7 @@ public class VoiceListAdapter extends BaseAdapter {
             holder = (ViewHolder)view.getTag();
         }
 
-        AppInfo info = (AppInfo)this.items.get(position);
+        AppInfo info = this.items.get(position);
         holder.icon.setImageDrawable(info.icon);
         holder.title.setText(info.title);
         holder.icon.setOnClickListener(new View.OnClickListener() {
