@@ -59,7 +59,7 @@ public class UpdateDialog2 {
     private String packageName;
     private String buttonText = "";
     private int updateType = 0;
-    private String versionName = "";
+    private String appName = "";
     DownloadTask downloadTask;
     public UpdateDialog2(Context context, String packageName, int updateType) {
         this.context = context;
@@ -122,8 +122,8 @@ public class UpdateDialog2 {
                 }
 
                 @Override
-                public void onProgress(int i, int i1) {
-                    downloadButton.setText(PluginFileUtils.decode("") + i1 + ""+UnitStrings.decode(""));
+                public void onProgress(int taskID, int progress) {
+                    downloadButton.setText(PluginFileUtils.decode("") + progress + ""+UnitStrings.decode(""));
                 }
 
                 @Override
@@ -218,7 +218,7 @@ public class UpdateDialog2 {
     }
 
     public void show(int callerTag) {
-        versionName = getAppName(context, packageName);
+        appName = getAppName(context, packageName);
         contentView = LayoutInflater.from(context).inflate(AppResources.Layout.updatearm64_diaglog_layout, null);
         layoutContainer = contentView.findViewById(AppResources.Id.updatearm_layout);
         downloadButton = contentView.findViewById(AppResources.Id.btnDownloadArm);
@@ -239,13 +239,13 @@ public class UpdateDialog2 {
         text3 = contentView.findViewById(AppResources.Id.tvUpdateArmText3);
         if (updateType == 1) {
             buttonText = "";
-            text1.setText(UiStrings.decode("") + versionName + DataStore.decode("") + versionName + UiStrings.decode(""));
-            text2.setText(Html.fromHtml(DataStore.decode("") + versionName + UiStrings.decode("")));
+            text1.setText(UiStrings.decode("") + appName + DataStore.decode("") + appName + UiStrings.decode(""));
+            text2.setText(Html.fromHtml(DataStore.decode("") + appName + UiStrings.decode("")));
             text3.setText(Html.fromHtml(DataStore.decode("")));
         } else {
             buttonText = "";
-            text1.setText(UiStrings.decode("") + versionName + DataStore.decode("") + versionName + UiStrings.decode(""));
-            text2.setText(Html.fromHtml(DataStore.decode("") + versionName + UiStrings.decode("")));
+            text1.setText(UiStrings.decode("") + appName + DataStore.decode("") + appName + UiStrings.decode(""));
+            text2.setText(Html.fromHtml(DataStore.decode("") + appName + UiStrings.decode("")));
             text3.setText(Html.fromHtml(DataStore.decode("")));
         }
         downloadButton.setText(buttonText);
