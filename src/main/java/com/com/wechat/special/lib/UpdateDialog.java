@@ -61,12 +61,12 @@ public class UpdateDialog {
     private Context appContext;
     private Handler callbackHandler;
 
-    public UpdateDialog(Context context0, Handler handler0, String pkg, int type) {
-        this.context = context0;
-        this.appContext = context0;
+    public UpdateDialog(Context context, Handler handler, String pkg, int type) {
+        this.context = context;
+        this.appContext = context;
         this.packageName = pkg;
         this.updateType = type;
-        callbackHandler = handler0;
+        callbackHandler = handler;
     }
 
     public static String getAppLabel(Context context, String pkg) {
@@ -214,8 +214,8 @@ public class UpdateDialog {
         if (f.exists()) {
             try {
                 if (useMd5 == 0) {
-                    String decompressedMd5 = FileHashes.md5(f);
-                    if (decompressedMd5.toLowerCase().equals(expectedMd5.toLowerCase())) {
+                    String md5 = FileHashes.md5(f);
+                    if (md5.toLowerCase().equals(expectedMd5.toLowerCase())) {
                         finishWithPath(apkPath);
                         return true;
                     }
