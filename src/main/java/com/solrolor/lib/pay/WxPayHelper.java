@@ -37,12 +37,12 @@ public class WxPayHelper {
 	IWXAPI api;
 	Context context;
 	StringBuffer logBuffer;
-	public String notifyUrl;
-	public String outTradeNo;
+	public String totalFee;
+	public String attach;
 	Map<String, String> prepayResult;
 	PayReq payReq;
+	public String outTradeNo;
 	public String productName;
-	public String userId;
 
 	// Restores an obfuscated string by XOR-ing alternating characters with two keys
 	public static String decode(final Object o) {
@@ -139,8 +139,8 @@ public class WxPayHelper {
 			sb.append(ParceledListUtil.decode(""));
 			List<NameValuePair> list = new LinkedList<>();
 			list.add(new BasicNameValuePair(StringDecoder.decode(""), PayConfig.appId));
-			list.add(new BasicNameValuePair(ParceledListUtil.decode(""), outTradeNo));
-			list.add(new BasicNameValuePair(StringDecoder.decode(""), userId));
+			list.add(new BasicNameValuePair(ParceledListUtil.decode(""), attach));
+			list.add(new BasicNameValuePair(StringDecoder.decode(""), productName));
 			list.add(new BasicNameValuePair(ParceledListUtil.decode(""), PayConfig.partnerId));
 			list.add(new BasicNameValuePair(StringDecoder.decode(""),
 					String.format(Locale.US, "%.17f", Math.random()).substring(3, 17)));
@@ -152,10 +152,10 @@ public class WxPayHelper {
 				}
 			}
 			list.add(new BasicNameValuePair(ParceledListUtil.decode(""), loginToken));
-			list.add(new BasicNameValuePair(StringDecoder.decode(""), productName));
+			list.add(new BasicNameValuePair(StringDecoder.decode(""), outTradeNo));
 			list.add(new BasicNameValuePair(ParceledListUtil.decode(""),
 					StringDecoder.decode("")));
-			list.add(new BasicNameValuePair(ParceledListUtil.decode(""), notifyUrl));
+			list.add(new BasicNameValuePair(ParceledListUtil.decode(""), totalFee));
 			list.add(new BasicNameValuePair(StringDecoder.decode(""), ParceledListUtil.decode("")));
 			String md5Sign = this.md5Sign(list);
 			list.add(new BasicNameValuePair(StringDecoder.decode(""), md5Sign));
@@ -228,12 +228,12 @@ public class WxPayHelper {
 		}
 	}
 
-	public void startPay(final String productName, final String userId, final String notifyUrl,
-			final String outTradeNo) {
-		this.productName = productName;
-		this.userId = userId;
-		this.notifyUrl = notifyUrl;
+	public void startPay(final String outTradeNo, final String productName, final String totalFee,
+			final String attach) {
 		this.outTradeNo = outTradeNo;
+		this.productName = productName;
+		this.totalFee = totalFee;
+		this.attach = attach;
 		loadPayConfig(this.context);
 		this.api = WXAPIFactory.createWXAPI(this.context, PayConfig.appId, true);
 		this.payReq = new PayReq();
