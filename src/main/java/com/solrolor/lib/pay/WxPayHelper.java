@@ -84,7 +84,7 @@ public class WxPayHelper {
 		if (!this.api.sendReq(this.payReq)) {
 			Toast.makeText(this.context,
 					ParceledListUtil.decode(""),
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -101,7 +101,7 @@ public class WxPayHelper {
 		try {
 			final OrderInfoResponse orderInfo = DataStore.getOrderInfo(context);
 			if (orderInfo != null) {
-				final String[] split = new String(Base64.decode(orderInfo.getPkinfo().getBytes(), 0))
+				final String[] split = new String(Base64.decode(orderInfo.getPkinfo().getBytes(), Base64.DEFAULT))
 						.split(ParceledListUtil.decode(""));
 				if (split.length == 3) {
 					PayConfig.appId = split[0];
@@ -159,8 +159,7 @@ public class WxPayHelper {
 			list.add(new BasicNameValuePair(StringDecoder.decode(""), ParceledListUtil.decode("")));
 			String md5Sign = this.md5Sign(list);
 			list.add(new BasicNameValuePair(StringDecoder.decode(""), md5Sign));
-			String joined = this.joinParams(list);
-			return new String(joined.toString().getBytes(), ParceledListUtil.decode(""));
+			return new String(this.joinParams(list).getBytes(), ParceledListUtil.decode(""));
 		} catch (Exception ex) {
 			throw new IllegalStateException(ex);
 		}
@@ -212,10 +211,10 @@ public class WxPayHelper {
 			final HashMap<String, String> hashMap = new HashMap<String, String>();
 			final XmlPullParser pullParser = Xml.newPullParser();
 			pullParser.setInput(new StringReader(s));
-			for (int n = pullParser.getEventType(); n != 1; n = pullParser.next()) {
+			for (int eventType = pullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = pullParser.next()) {
 				final String name = pullParser.getName();
-				switch (n) {
-				case 2:
+				switch (eventType) {
+				case XmlPullParser.START_TAG:
 					if (!StringDecoder.decode("").equals(name)) {
 						hashMap.put(name, pullParser.nextText());
 					}
@@ -263,7 +262,7 @@ public class WxPayHelper {
 			if (map == null) {
 				Toast.makeText(WxPayHelper.this.context,
 						ColorCodes.decode(""),
-						1).show();
+						Toast.LENGTH_LONG).show();
 				return;
 			}
 			WxPayHelper.this.logBuffer.append(new StringBuilder().insert(0, ClickThrottle.unscramble(""))
@@ -281,8 +280,7 @@ public class WxPayHelper {
 			try {
 				final byte[] postBytes = PayStrings.postBytes(String.format(ColorCodes.decode("")),
 						WxPayHelper.this.buildRequestBody());
-				final String s = new String(postBytes);
-				return WxPayHelper.this.parsePrepayXml(s);
+				return WxPayHelper.this.parsePrepayXml(new String(postBytes));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				return null;
