@@ -80,8 +80,7 @@ public class PayActivity extends Activity {
 			if (FeatureFlags.LOGIN_ENABLED) {
 				LoginResponse result = DataStore.getLoginResult(AppContext2.getInstance().getContext());
 				if (result != null && result.isAlive()) {
-					String extStr1 = extStr + Texts.decode("") + result.getUid();
-					extStr = extStr1;
+					extStr = extStr + Texts.decode("") + result.getUid();
 				}
 			}
 			if (extStr.length() > 125) {
@@ -109,8 +108,7 @@ public class PayActivity extends Activity {
 					e.printStackTrace();
 				}
 			} // extStr.length() > 125
-			String orderNoRandomToken = DeviceInfo.randomToken(16);
-			helper.startPay(orderNoRandomToken, payName, "" + fee, extStr);
+			helper.startPay(DeviceInfo.randomToken(16), payName, "" + fee, extStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -133,13 +131,12 @@ public class PayActivity extends Activity {
 					new RefreshThread(PayActivity.this, null, true, true).start();
 					ActivityUtils.clearTask(PayActivity.this);
 					if (openDoubleOpen) {
-						Intent intent2 = new Intent(PayActivity.this, DoubleOpenActivity.class);
-						startActivity(intent2);
+						startActivity(new Intent(PayActivity.this, DoubleOpenActivity.class));
 					}
-					Map<String, String> map3 = new HashMap<String, String>();
-					map3.put(PayData.decode(""), "" + orderType);
-					MobclickAgent.onEventValue(PayActivity.this, "pay_succ", map3,1);
-					MobclickAgent.onEventValue(PayActivity.this, "all_pay_succ", map3, 1);
+					Map<String, String> map = new HashMap<String, String>();
+					map.put(PayData.decode(""), "" + orderType);
+					MobclickAgent.onEventValue(PayActivity.this, "pay_succ", map,1);
+					MobclickAgent.onEventValue(PayActivity.this, "all_pay_succ", map, 1);
 
 				} else {
 					Toast.makeText(PayActivity.this, PayData.decode(""), Toast.LENGTH_LONG).show();
@@ -158,8 +155,8 @@ public class PayActivity extends Activity {
 		
 		setContentView(AppResources.Layout.activity_pay);
 		
-		TextView renewtxt = (TextView) findViewById(AppResources.Id.btnPay);
-		renewtxt.setOnClickListener(new View.OnClickListener() {
+		TextView payButton = findViewById(AppResources.Id.btnPay);
+		payButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -174,10 +171,10 @@ public class PayActivity extends Activity {
 		});
 
 		// 返回按钮
-		ImageView daohanghome = (ImageView) findViewById(AppResources.Id.payback); 
-		daohanghome.setOnClickListener(new View.OnClickListener() {
+		ImageView backButton = findViewById(AppResources.Id.payback); 
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -254,8 +251,7 @@ public class PayActivity extends Activity {
 					new RefreshThread(PayActivity.this, null, true, true).start();
 					ActivityUtils.clearTask(PayActivity.this);
 					if (openDoubleOpen) {
-						Intent intent2 = new Intent(PayActivity.this, DoubleOpenActivity.class);
-						startActivity(intent2);
+						startActivity(new Intent(PayActivity.this, DoubleOpenActivity.class));
 					}
 					finish();
 					PayManager.recordPay(orderType);
