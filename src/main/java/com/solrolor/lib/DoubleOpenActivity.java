@@ -80,31 +80,31 @@ public class DoubleOpenActivity extends Activity {
         }
     };
 
-    public static String getInstalledAppSourceDir(Context context, String str) {
+    public static String getInstalledAppSourceDir(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         List packageInfos = pm.getInstalledPackages(0);
         for (int i = 0; i < packageInfos.size(); i++) {
             PackageInfo packageInfo = (PackageInfo) packageInfos.get(i);
-            if (packageInfo.packageName.equals(str)) {
+            if (packageInfo.packageName.equals(packageName)) {
                 return packageInfo.applicationInfo.sourceDir;
             }
         }
         return "";
     }
 
-    private void showMessage(String str) {
+    private void showMessage(String message) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 biantaiTextView.setVisibility(View.GONE);
                 kefuTextView.setVisibility(View.GONE);
                 mainTextView.setVisibility(View.VISIBLE);
-                mainTextView.setText(str);
+                mainTextView.setText(message);
             }
         });
     }
 
-    private void startCheck(final boolean z) {
+    private void startCheck(final boolean isUpdate) {
         new Thread(StorageVolumeUtils.decode("")) {
             @Override
             public void run() {
@@ -166,9 +166,9 @@ public class DoubleOpenActivity extends Activity {
                             return;
                         }
                     }
-                    showMessage(z ? StringDecoderA.decode("") : statusMessage);
+                    showMessage(isUpdate ? StringDecoderA.decode("") : statusMessage);
                     CheckResult checkResult = selectedPackageName.equals(basePackageName) ? AppContext2.getInstance().verify(sourceDir, 12) : AppContext2.getInstance().verify(sourceDir, 40);
-                    if (checkResult.ok || z) {
+                    if (checkResult.ok || isUpdate) {
                         if (selectedPackageName.equals(basePackageName)) {
                             boolean isArm = ArchUtils.isArm(sourceDir);
                             String md5 = FileHashes.md5(new File(sourceDir));
@@ -210,8 +210,8 @@ public class DoubleOpenActivity extends Activity {
         }.start();
     }
 
-    private boolean hasValidLocalCopy(String str, int armType) {
-        String localPath = StoragePaths.buildStoragePath(this, str, armType);
+    private boolean hasValidLocalCopy(String packageName, int armType) {
+        String localPath = StoragePaths.buildStoragePath(this, packageName, armType);
         File localFile = new File(localPath);
         if (!localFile.exists() || localFile.length() <= 0) {
             return false;
@@ -250,14 +250,14 @@ public class DoubleOpenActivity extends Activity {
         return true;
     }
 
-    public static String getInstalledAppLabel(Context context, String str) {
+    public static String getInstalledAppLabel(Context context, String packageName) {
         String result = "";
         try {
             PackageManager pm = context.getPackageManager();
             List packageInfos = pm.getInstalledPackages(0);
             for (int i = 0; i < packageInfos.size(); i++) {
                 PackageInfo packageInfo = (PackageInfo) packageInfos.get(i);
-                if (packageInfo.packageName.equals(str)) {
+                if (packageInfo.packageName.equals(packageName)) {
                     result = packageInfo.applicationInfo.loadLabel(AppContext2.getInstance().getPackageManager()).toString();
                 }
             }
@@ -291,14 +291,14 @@ public class DoubleOpenActivity extends Activity {
         }.start();
     }
 
-    private void showErrorState(final String str) {
+    private void showErrorState(final String message) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 biantaiTextView.setVisibility(View.GONE);
                 kefuTextView.setVisibility(View.VISIBLE);
                 mainTextView.setVisibility(View.VISIBLE);
-                mainTextView.setText(str);
+                mainTextView.setText(message);
             }
         });
     }
