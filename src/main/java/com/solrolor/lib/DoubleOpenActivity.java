@@ -307,8 +307,8 @@ public class DoubleOpenActivity extends Activity {
         try {
             OrderInfoResponse orderInfoResponse = DataStore.getOrderInfo(this);
             if (orderInfoResponse != null) {
-                int i = orderInfoResponse.getArmtype();
-                if (i == 1 || i == 2) {
+                int armType = orderInfoResponse.getArmtype();
+                if (armType == 1 || armType == 2) {
                     FeatureFlags.armType = orderInfoResponse.getArmtype();
                 }
                 if (orderInfoResponse.getIshh() == 1) {
@@ -332,10 +332,9 @@ public class DoubleOpenActivity extends Activity {
         kefuTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent2 = new Intent(DoubleOpenActivity.this, CustomerServiceActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Context context = AppContext2.getInstance().getCurrentActivity();
-                context.startActivity(intent2);
+                Intent intent = new Intent(DoubleOpenActivity.this, CustomerServiceActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AppContext2.getInstance().getCurrentActivity().startActivity(intent);
             }
         });
         mainTextView = (TextView) findViewById(AppResources.Id.txtMain);
@@ -446,9 +445,8 @@ public class DoubleOpenActivity extends Activity {
 
     private void checkPrivacyThenStart() {
         if (PrivacyManager.getStatus() == PrivacyManager.Status.NEED_PRIVACY && !permissionGranted) {
-            Activity currentActivity = AppContext2.getInstance().getCurrentActivity();
-            PrivacyDialog showApp = new PrivacyDialog(currentActivity, this);
-            showApp.setListener(new DialogActionListener() {
+            PrivacyDialog privacyDialog = new PrivacyDialog(AppContext2.getInstance().getCurrentActivity(), this);
+            privacyDialog.setListener(new DialogActionListener() {
                 @Override
                 public void onAction(int actionType) {
                     if (actionType == 1) {
@@ -459,7 +457,7 @@ public class DoubleOpenActivity extends Activity {
                     }
                 }
             });
-            showApp.show(-13);
+            privacyDialog.show(-13);
             return;
         }
         checkPopupThenStart();
@@ -471,10 +469,9 @@ public class DoubleOpenActivity extends Activity {
             OrderInfoResponse orderInfoResponse = DataStore.getOrderInfo(this);
             boolean ispop = orderInfoResponse != null && orderInfoResponse.getIspop() == 1;
             if (ispop && ActivityUtils.isAvailable(DoubleOpenActivity.this) && !MethodNameDecoder.isPopupDisabled(this) && !popupShown) {
-                String str = FieldNameTable.hasLabel() ? getInstalledAppLabel(this, selectedPackageName) : "";
-                Activity currentActivity = AppContext2.getInstance().getCurrentActivity();
-                NotifyNoticeDialog showApp = new NotifyNoticeDialog(currentActivity, this, str);
-                showApp.setListener(new DialogActionListener() {
+                String appLabel = FieldNameTable.hasLabel() ? getInstalledAppLabel(this, selectedPackageName) : "";
+                NotifyNoticeDialog noticeDialog = new NotifyNoticeDialog(AppContext2.getInstance().getCurrentActivity(), this, appLabel);
+                noticeDialog.setListener(new DialogActionListener() {
                     @Override
                     public void onAction(int actionType) {
                         if (actionType == 1) {
@@ -485,7 +482,7 @@ public class DoubleOpenActivity extends Activity {
                         }
                     }
                 });
-                showApp.show(-13);
+                noticeDialog.show(-13);
                 return;
             }
         } catch (Exception e) {
