@@ -31,45 +31,45 @@ public class SelectAppActivity extends Activity {
 
     boolean extraFlag = false;
     // 用来存取应用的信息，并返回确定的应用信息
-    public static AppInfo findByPackageName(List<AppInfo> sinfo, String pname) {
-        for (AppInfo info1 : sinfo) {
-            if (info1.getPackageName().equals(pname)) {
-                return info1;
+    public static AppInfo findByPackageName(List<AppInfo> apps, String packageName) {
+        for (AppInfo info : apps) {
+            if (info.getPackageName().equals(packageName)) {
+                return info;
             }
         }
         return null;
     }
 
-    private List<AppInfo> loadApps2() {
-        List<AppInfo> sinfo = new ArrayList<>();
+    private List<AppInfo> loadApps() {
+        List<AppInfo> apps = new ArrayList<>();
 
-        List<PackageInfo> builtApps = AppContext2.getInstance().getContext().getPackageManager()
+        List<PackageInfo> installedPackages = AppContext2.getInstance().getContext().getPackageManager()
                 .getInstalledPackages(0);
         List<PluginInfo> plugins = AppContext2.getInstance().getPlugins(0);
         for (PluginInfo plug : plugins) {
             PackageInfo packageInfo = plug.getPackageInfo(0);
-            AppInfo appInfo1 = new AppInfo();
-            appInfo1.setPackageName(plug.packageName);
-            appInfo1.setIcon(AppIconLoader.loadIconWithFallback(AppContext2.getInstance().getContext().getPackageManager(), plug.packageName));
-            appInfo1.setLabel(packageInfo.applicationInfo.loadLabel(AppContext2.getInstance().getPackageManager()).toString());
-            sinfo.add(appInfo1);
+            AppInfo appInfo = new AppInfo();
+            appInfo.setPackageName(plug.packageName);
+            appInfo.setIcon(AppIconLoader.loadIconWithFallback(AppContext2.getInstance().getContext().getPackageManager(), plug.packageName));
+            appInfo.setLabel(packageInfo.applicationInfo.loadLabel(AppContext2.getInstance().getPackageManager()).toString());
+            apps.add(appInfo);
         }
         // 获取手机上已安装的非系统应用
-        for (PackageInfo pinfo : builtApps) {
+        for (PackageInfo pinfo : installedPackages) {
             if ((pinfo.applicationInfo.flags & pinfo.applicationInfo.FLAG_SYSTEM) == 0) {
                 String packName = pinfo.packageName;
-                AppInfo find = findByPackageName(sinfo, packName);
-                if (find != null) {
+                AppInfo existing = findByPackageName(apps, packName);
+                if (existing != null) {
                     continue;
                 }
                 AppInfo appInfo = new AppInfo();
                 appInfo.setPackageName(packName);
                 appInfo.setIcon(AppIconLoader.loadIconWithFallback(AppContext2.getInstance().getContext().getPackageManager(), packName));
                 appInfo.setLabel(pinfo.applicationInfo.loadLabel(AppContext2.getInstance().getPackageManager()).toString());
-                sinfo.add(appInfo);
+                apps.add(appInfo);
             }
         }
-        return sinfo;
+        return apps;
     }
 
     private void launchApp(String packName) {
@@ -96,7 +96,7 @@ public class SelectAppActivity extends Activity {
             }
         });
         // 初始化实体集合
-        appList = loadApps2();
+        appList = loadApps();
         listView = (ListView)findViewById(AppResources.Id.listApps);
         adapter = new AppListAdapter(this, appList);
         listView.setAdapter(adapter);
