@@ -98,8 +98,7 @@ public class BeautyApi {
 
             Gson gson = new Gson();
             String resultJson = HttpClient.post("http://www.api-host.example:8089/api/Beauty/GetVerificationCode", gson.toJson(request));
-            GetVerificationCodeResponse result = gson.fromJson(resultJson, GetVerificationCodeResponse.class);
-            return result;
+            return gson.fromJson(resultJson, GetVerificationCodeResponse.class);
         } catch (Exception e) {
             if (DebugConfig.debug) {
                 e.printStackTrace();
@@ -127,8 +126,7 @@ public class BeautyApi {
 
             Gson gson = new Gson();
             String resultJson = HttpClient.post("http://www.api-host.example:8089/api/Beauty/GetWxOtherfile", gson.toJson(request));
-            GetWxOtherfileResponse result = gson.fromJson(resultJson, GetWxOtherfileResponse.class);
-            return result;
+            return gson.fromJson(resultJson, GetWxOtherfileResponse.class);
         } catch (Exception e) {
             if (DebugConfig.debug) {
                 e.printStackTrace();
@@ -335,8 +333,7 @@ public class BeautyApi {
 
             Gson gson = new Gson();
             String resultJson = HttpClient.post("http://www.api-host.example:8089/api/Beauty/GetOtherfile", gson.toJson(request));
-            GetOtherfileResponse result = gson.fromJson(resultJson, GetOtherfileResponse.class);
-            return result;
+            return gson.fromJson(resultJson, GetOtherfileResponse.class);
         } catch (Exception e) {
             if (DebugConfig.debug) {
                 e.printStackTrace();
@@ -404,8 +401,7 @@ public class BeautyApi {
 
             Gson gson = new Gson();
             String resultJson = HttpClient.post("http://www.api-host.example:8089/api/Beauty/GetNewSplashAD", gson.toJson(request));
-            GetSplashADResponse result = gson.fromJson(resultJson, GetSplashADResponse.class);
-            return result;
+            return gson.fromJson(resultJson, GetSplashADResponse.class);
         } catch (Exception e) {
             if (DebugConfig.debug) {
                 e.printStackTrace();
