@@ -86,8 +86,8 @@ public class DataStore {
 
 
 
-    public static void saveChannelInfo(Context context, ChannelInfoResponse messageInfo) {
-        saveObject(context, messageInfo, CHANNEL_INFO_KEY);
+    public static void saveChannelInfo(Context context, ChannelInfoResponse channelInfo) {
+        saveObject(context, channelInfo, CHANNEL_INFO_KEY);
     }
 
     public static void saveMessageInfo(Context context, ChanelMessageResponse messageInfo) {
@@ -164,8 +164,7 @@ public class DataStore {
                     return null;
                 }
                 Gson gson = new Gson();
-                Object dstObj = gson.fromJson(savingInfo, cls);
-                return dstObj;
+                return gson.fromJson(savingInfo, cls);
             }
             return null;
         } catch (Exception e) {
@@ -253,10 +252,10 @@ public class DataStore {
 
     public static void clearLoginInfo(Context context){
         try {
-            LoginResponse returnOpenId= (LoginResponse) DataStore.loadObject(context, ACCOUNT_RESULT_KEY, LoginResponse.class);
-            returnOpenId.setToken("");
-            returnOpenId.setUid("");
-            saveLoginResult(context,returnOpenId);
+            LoginResponse loginResult= (LoginResponse) DataStore.loadObject(context, ACCOUNT_RESULT_KEY, LoginResponse.class);
+            loginResult.setToken("");
+            loginResult.setUid("");
+            saveLoginResult(context,loginResult);
         } catch (Exception e) {
             e.printStackTrace();
         }
