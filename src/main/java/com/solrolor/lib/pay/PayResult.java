@@ -16,11 +16,11 @@ public class PayResult {
         if (rawResult != null) {
             for (String key : rawResult.keySet()) {
                 if (TextUtils.equals(key, AppKeys.decodeString((Object) ""))) {
-                    this.resultStatus = (String) rawResult.get(key);
+                    this.resultStatus = rawResult.get(key);
                 } else if (TextUtils.equals(key, ProcessUidKeys.decodeString(""))) {
-                    this.result = (String) rawResult.get(key);
+                    this.result = rawResult.get(key);
                 } else if (TextUtils.equals(key, AppKeys.decodeString((Object) ""))) {
-                    this.memo = (String) rawResult.get(key);
+                    this.memo = rawResult.get(key);
                 }
             }
         }
