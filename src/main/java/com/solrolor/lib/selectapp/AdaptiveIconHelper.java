@@ -19,11 +19,11 @@ public class AdaptiveIconHelper {
             } else {
                 Drawable layerDrawable = drawable;
                 if (drawable instanceof AdaptiveIconDrawable) {
-                    Drawable[] drr = new Drawable[2];
-                    drr[0] = ((AdaptiveIconDrawable) drawable).getBackground();
-                    drr[1] = ((AdaptiveIconDrawable) drawable).getForeground();
+                    Drawable[] layers = new Drawable[2];
+                    layers[0] = ((AdaptiveIconDrawable) drawable).getBackground();
+                    layers[1] = ((AdaptiveIconDrawable) drawable).getForeground();
 
-                    layerDrawable = new LayerDrawable(drr);
+                    layerDrawable = new LayerDrawable(layers);
                 }
 
                 int width = layerDrawable.getIntrinsicWidth();
