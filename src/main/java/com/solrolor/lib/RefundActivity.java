@@ -15,10 +15,10 @@ public class RefundActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.Layout.activity_refund);
-        TextView reftext= findViewById(AppResources.Id.refundtext);
-        reftext.setText(ThumbItem.decode(""));
-        ImageView back2=findViewById(AppResources.Id.payback2);
-        back2.setOnClickListener(new View.OnClickListener() {
+        TextView refundText= findViewById(AppResources.Id.refundtext);
+        refundText.setText(ThumbItem.decode(""));
+        ImageView backButton=findViewById(AppResources.Id.payback2);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
