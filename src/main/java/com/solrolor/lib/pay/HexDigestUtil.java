@@ -24,20 +24,20 @@ public class HexDigestUtil {
     }
 
     public static final String hexDigest(byte[] buffer) {
-        char[] hc = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+        char[] hexDigits = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         try {
-            MessageDigest mdTemp = MessageDigest.getInstance("MD5");
-            mdTemp.update(buffer);
-            byte[] md = mdTemp.digest();
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(buffer);
+            byte[] md = messageDigest.digest();
             int j = md.length;
             char[] str = new char[(j * 2)];
             int k = 0;
             for (int i = 0; i < j; i++) {
-                byte byte0 = md[i];
+                byte b = md[i];
                 int k2 = k + 1;
-                str[k] = hc[(byte0 >>> 4) & 15];
+                str[k] = hexDigits[(b >>> 4) & 15];
                 k = k2 + 1;
-                str[k2] = hc[byte0 & 15];
+                str[k2] = hexDigits[b & 15];
             }
             return new String(str);
         } catch (Exception e) {
