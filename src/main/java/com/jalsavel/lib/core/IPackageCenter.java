@@ -31,15 +31,15 @@ public interface IPackageCenter extends IInterface {
      * The two strings are sent first and the int last. The int result comes back exactly as the
      * implementation returned it, with no translation on either side.
      */
-    public abstract int checkPermission(String name, String name1, int length) throws RemoteException;
+    public abstract int checkPermission(String permName, String pkgName, int userId) throws RemoteException;
 
     public abstract PermissionGroupInfo getPermissionGroupInfo(String name, int flag) throws RemoteException;
 
-    public abstract ProviderInfo getProviderInfo(String name, int intValue, int intValue1) throws RemoteException;
+    public abstract ProviderInfo getProviderInfo(String name, int flags, int userId) throws RemoteException;
 
-    public abstract ResolveInfo resolveIntent(Intent intent, String name, int a, int b) throws RemoteException;
+    public abstract ResolveInfo resolveIntent(Intent intent, String resolvedType, int flags, int userId) throws RemoteException;
 
-    public abstract ServiceInfo getServiceInfo(ComponentName name, int length, int a) throws RemoteException;
+    public abstract ServiceInfo getServiceInfo(ComponentName name, int flags, int userId) throws RemoteException;
 
     /**
      * The result travels as a Binder reference, not as copied data. A null result is sent as a
@@ -47,32 +47,32 @@ public interface IPackageCenter extends IInterface {
      */
     public abstract InstallerCenter getPackageHandle() throws RemoteException;
 
-    public abstract String getNameForUid(int id) throws RemoteException;
+    public abstract String getNameForUid(int uid) throws RemoteException;
 
     /**
      * A null list on the serving side is written with a -1 length and arrives as null, not as an
      * empty list.
      */
-    public abstract List<String> getPackageList(String str) throws RemoteException;
+    public abstract List<String> getPackageList(String filter) throws RemoteException;
 
     /**
      * May return null. A leading 0 marker in the reply tells the reading side to skip unparceling.
      */
-    public abstract ParcelableInfo getProcessInfo(int intValue, int intValue1) throws RemoteException;
+    public abstract ParcelableInfo getProcessInfo(int type, int userId) throws RemoteException;
 
     /**
      * A null component or intent is allowed. Each is preceded by a 1/0 marker in the request.
      */
-    public abstract boolean canHandleIntent(ComponentName name, Intent intent,
-            String str) throws RemoteException;
+    public abstract boolean canHandleIntent(ComponentName component, Intent intent,
+            String pkgName) throws RemoteException;
 
-    public abstract int getPackageUid(String name, int length) throws RemoteException;
+    public abstract int getPackageUid(String name, int flags) throws RemoteException;
 
-    public abstract ActivityInfo getActivityInfo(ComponentName name, int length, int a) throws RemoteException;
+    public abstract ActivityInfo getActivityInfo(ComponentName component, int flags, int userId) throws RemoteException;
 
-    public abstract ApplicationInfo getApplicationInfo(String name, int length, int a) throws RemoteException;
+    public abstract ApplicationInfo getApplicationInfo(String name, int type, int userId) throws RemoteException;
 
-    public abstract ResolveInfo resolveActivity(Intent intent, String name, int a, int b) throws RemoteException;
+    public abstract ResolveInfo resolveActivity(Intent intent, String resolvedType, int flags, int userId) throws RemoteException;
 
     public abstract List<String> getPackageAliases(String name) throws RemoteException;
 
@@ -80,31 +80,31 @@ public interface IPackageCenter extends IInterface {
      * Takes two ints in the same order as getProcessInfo. Only the transaction code distinguishes
      * the two calls on the wire.
      */
-    public abstract ParcelableInfo getSessionInfo(int b, int length) throws RemoteException;
+    public abstract ParcelableInfo getSessionInfo(int type, int userId) throws RemoteException;
 
-    public abstract String[] getPackagesForUid(int id) throws RemoteException;
+    public abstract String[] getPackagesForUid(int uid) throws RemoteException;
 
-    public abstract PackageInfo getPackageInfo(String name, int a, int b) throws RemoteException;
+    public abstract PackageInfo getPackageInfo(String name, int flags, int userId) throws RemoteException;
 
-    public abstract ProviderInfo getComponentProvider(ComponentName name, int flag, int b) throws RemoteException;
+    public abstract ProviderInfo getComponentProvider(ComponentName component, int flags, int userId) throws RemoteException;
 
-    public abstract List<ResolveInfo> queryIntentReceivers(Intent intent, String name, int a, int b) throws RemoteException;
+    public abstract List<ResolveInfo> queryIntentReceivers(Intent intent, String resolvedType, int flags, int userId) throws RemoteException;
 
     public abstract List<PermissionInfo> queryPermissionsByGroup(String name, int flag) throws RemoteException;
 
-    public abstract ActivityInfo getReceiverInfo(ComponentName name, int length, int a) throws RemoteException;
+    public abstract ActivityInfo getReceiverInfo(ComponentName component, int flags, int userId) throws RemoteException;
 
     public abstract PermissionInfo getPermissionInfo(String name, int flag) throws RemoteException;
 
-    public abstract List<PermissionGroupInfo> getAllPermissionGroups(int epic) throws RemoteException;
+    public abstract List<PermissionGroupInfo> getAllPermissionGroups(int flags) throws RemoteException;
 
-    public abstract List<ResolveInfo> queryIntentActivities(Intent intent, String name, int a, int b) throws RemoteException;
+    public abstract List<ResolveInfo> queryIntentActivities(Intent intent, String resolvedType, int flags, int userId) throws RemoteException;
 
     public abstract ParcelableInfo getPackageExtras(String name, int a, int b) throws RemoteException;
 
-    public abstract List<ResolveInfo> queryIntentServices(Intent intent, String name, int a, int b) throws RemoteException;
+    public abstract List<ResolveInfo> queryIntentServices(Intent intent, String resolvedType, int flags, int userId) throws RemoteException;
 
-    public abstract List<ResolveInfo> queryIntentProviders(Intent intent, String name, int a, int b) throws RemoteException;
+    public abstract List<ResolveInfo> queryIntentProviders(Intent intent, String resolvedType, int flags, int userId) throws RemoteException;
 
     /**
      * Server-side base class. An implementation extends it, and onTransact unpacks each request
