@@ -454,12 +454,9 @@ public interface IPackageCenter extends IInterface {
                     // wrote type and userId.
                     _result = this.getProcessInfo(_arg0, data.readInt());
                     reply.writeNoException();
-                    // For these results the flag is the literal 1, which equals
-                    // Parcelable.PARCELABLE_WRITE_RETURN_VALUE used in the other cases, so
-                    // ParcelableInfo receives the same hint.
                     if ((_result) != null) {
                         reply.writeInt(1);
-                        (_result).writeToParcel(reply, 1);
+                        (_result).writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -474,7 +471,7 @@ public interface IPackageCenter extends IInterface {
                     reply.writeNoException();
                     if ((_result) != null) {
                         reply.writeInt(1);
-                        (_result).writeToParcel(reply, 1);
+                        (_result).writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -572,7 +569,7 @@ public interface IPackageCenter extends IInterface {
                     reply.writeNoException();
                     if ((_result) != null) {
                         reply.writeInt(1);
-                        (_result).writeToParcel(reply, 1);
+                        (_result).writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
