@@ -8,41 +8,41 @@ import com.ss.android.socialbase.downloader.downloader.RetryDelayStrategy;
  * Retry delays come from a comma-separated list, indexed by attempt number.
  */
 public class RetryDelayPolicy implements RetryDelayStrategy {
-    private final long[] speeds;
+    private final long[] delays;
 
-    public RetryDelayPolicy(String str) {
-        this.speeds = parseSpeeds(str);
+    public RetryDelayPolicy(String delayList) {
+        this.delays = parseDelays(delayList);
     }
 
     @Override
-    public long getRetryDelay(int i, int i2) {
-        if (this.speeds != null && this.speeds.length > 0) {
-            int i3 = i - 1;
-            if (i3 < 0) {
-                i3 = 0;
+    public long getRetryDelay(int attempt, int i2) {
+        if (this.delays != null && this.delays.length > 0) {
+            int index = attempt - 1;
+            if (index < 0) {
+                index = 0;
             }
             // Attempts beyond the configured list reuse the last value
-            return this.speeds[i3 > this.speeds.length + -1 ? this.speeds.length - 1 : i3];
+            return this.delays[index > this.delays.length - 1 ? this.delays.length - 1 : index];
         }
         return 0;
     }
 
-    private long[] parseSpeeds(String str) {
+    private long[] parseDelays(String delayList) {
         // One bad entry, including one with surrounding spaces, discards the whole list. A string
         // of only commas splits to nothing and also yields null.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(delayList)) {
             return null;
         }
         try {
-            String[] split = str.split(",");
+            String[] split = delayList.split(",");
             if (split.length == 0) {
                 return null;
             }
-            long[] jArr = new long[split.length];
+            long[] parsed = new long[split.length];
             for (int i = 0; i < split.length; i++) {
-                jArr[i] = Long.parseLong(split[i]);
+                parsed[i] = Long.parseLong(split[i]);
             }
-            return jArr;
+            return parsed;
         } catch (Throwable th) {
             th.printStackTrace();
             return null;
