@@ -278,8 +278,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             titleTextView.setText("客服&退款");
         }
 
-        ImageView xianLLayout = findViewById(R.id.fe);
-        xianLLayout.setOnClickListener(new OnClickListener() {
+        ImageView selectAppButton = findViewById(R.id.fe);
+        selectAppButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -383,9 +383,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             memoTextView.setVisibility(View.GONE);
             demoTextView.setVisibility(View.VISIBLE);
             demoTextView.setText(Html.fromHtml(data.getMemotext()));
-            // Inside this lambda, R is the clicked view, not the resource class. Resource ids
-            // cannot be reached through R in this body.
-            demoTextView.setOnClickListener(R -> {
+            demoTextView.setOnClickListener(v -> {
                 showShareBoard();
             });
         }
@@ -470,9 +468,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onDenied(String pm) {
-                if (!TextUtils.isEmpty(pm)) {
-                    Toast.makeText(MainActivity.this, "请去设置权限设置打开" + pm, Toast.LENGTH_SHORT).show();
+            public void onDenied(String permission) {
+                if (!TextUtils.isEmpty(permission)) {
+                    Toast.makeText(MainActivity.this, "请去设置权限设置打开" + permission, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -521,9 +519,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // available is true only when the channel memotype is 2. Price type 0 or 2 together
             // with that goes through startDemo.
             boolean available = false;
-            ChannelInfoResponse cdata = DataStore.getChannelInfo(this);
-            if (cdata != null) {
-                int type = cdata.getMemotype();
+            ChannelInfoResponse channelInfo = DataStore.getChannelInfo(this);
+            if (channelInfo != null) {
+                int type = channelInfo.getMemotype();
                 available = type == 2;
                 if (data != null) {
                     int pricetype = data.getPricetype();
