@@ -108,8 +108,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 case 2:
                     LoadingDialog.dismissLoading(MainActivity.this);
                     ActivityUtils.clearTask(MainActivity.this);
-                    Intent intent = new Intent(MainActivity.this, DoubleOpenActivity.class);
-                    MainActivity.this.startActivity(intent);
+                    MainActivity.this.startActivity(new Intent(MainActivity.this, DoubleOpenActivity.class));
                     MainActivity.this.finish();
                     break;
             }
@@ -147,8 +146,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 case 2:
                     LoadingDialog.dismissLoading(MainActivity.this);
                     PayManager.clearPayData();
-                    Intent intent = new Intent(MainActivity.this, DoubleOpenActivity.class);
-                    MainActivity.this.startActivity(intent);
+                    MainActivity.this.startActivity(new Intent(MainActivity.this, DoubleOpenActivity.class));
                     MainActivity.this.finish();
                     break;
             }
@@ -243,8 +241,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (data != null) {
             // The server text holds literal backslash-n pairs. They are turned into real breaks,
             // so "a\\nb" displays as two lines.
-            String notice = data.getContent().replace("\\n", "\n");
-            noticeTextView.setText(notice);
+            noticeTextView.setText(data.getContent().replace("\\n", "\n"));
         }
         updateMemoViews(data);
 
@@ -438,8 +435,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         MobclickAgent.onEvent(this, "click_demo");
         OrderStatus os = new OrderStatus(this);
         if (os.isAvailable()) {
-            Intent intent = new Intent(MainActivity.this, DoubleOpenActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(MainActivity.this, DoubleOpenActivity.class));
             finish();
         } else {
             new OrderInfoTask(MainActivity.this, openAfterCheckHandler, -1).start();
@@ -508,8 +504,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         if (os.getPriceType() != 2) {
                             ActivityUtils.clearTask(MainActivity.this);
                         }
-                        Intent intent = new Intent(MainActivity.this, DoubleOpenActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(MainActivity.this, DoubleOpenActivity.class));
                         finish();
                         return;
                     }
@@ -541,8 +536,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     || !PayManager.startTrial()) {
                 new RewardDialog(this).show(style);
             } else {
-                Intent intent = new Intent(MainActivity.this, DoubleOpenActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(MainActivity.this, DoubleOpenActivity.class));
                 finish();
             }
         } else if (view.getId() == R.id.dk) {
