@@ -87,15 +87,15 @@ public class FileUtils {
 
     public static void installApk(final Context context, final String apkPath) {
         final Intent intent = new Intent(NmeaReporter.revealString((Object) emptyText3));
-        if (Build.VERSION.SDK_INT >= 24) {
-            intent.setFlags(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             final Uri fromFile = FileProvider.getUriForFile(context, new StringBuilder().insert(0, context.getPackageName()).append(PayParamBuilder.decodeString(emptyText2)).toString(), new File(apkPath));
             intent.putExtra(NmeaReporter.revealString((Object) emptyText3), true);
             intent.setDataAndType(fromFile, PayParamBuilder.decodeString(emptyText2));
         } else {
             intent.setDataAndType(Uri.fromFile(new File(apkPath)), NmeaReporter.revealString((Object) emptyText1));
             intent.putExtra(PayParamBuilder.decodeString(emptyText4), true);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
