@@ -49,8 +49,8 @@ public class DownloadServiceProxy implements DownloadProxy {
      * service_alive flag is read only here, so later changes to the global config are not seen by
      * this instance.
      */
-    public DownloadServiceProxy(boolean z) {
-        if (!z) {
+    public DownloadServiceProxy(boolean independent) {
+        if (!independent) {
             this.mainServiceHandler = DownloadComponents.getServiceHandler();
         } else {
             this.mainServiceHandler = DownloadComponents.getIndependentServiceHandler();
@@ -105,10 +105,10 @@ public class DownloadServiceProxy implements DownloadProxy {
     }
 
     @Override
-    public List<DownloadTask> getTasksByUrl(String str) {
+    public List<DownloadTask> getTasksByUrl(String url) {
         TaskStore store = this.taskStore;
         if (store != null) {
-            return store.getTasksByUrl(str);
+            return store.getTasksByUrl(url);
         }
         return null;
     }
@@ -187,10 +187,10 @@ public class DownloadServiceProxy implements DownloadProxy {
     }
 
     @Override
-    public List<DownloadTask> getFailedTasks(String str) {
+    public List<DownloadTask> getFailedTasks(String url) {
         DownloadTaskController controller = this.localServiceHandler;
         if (controller != null) {
-            return controller.getFailedTasks(str);
+            return controller.getFailedTasks(url);
         }
         return null;
     }
@@ -205,20 +205,20 @@ public class DownloadServiceProxy implements DownloadProxy {
      * the same task.
      */
     @Override
-    public DownloadTask getTask(String str, String str2) {
-        return getTask(DownloadComponents.generateTaskId(str, str2));
+    public DownloadTask getTask(String url, String savePath) {
+        return getTask(DownloadComponents.generateTaskId(url, savePath));
     }
 
     @Override
-    public int getTaskId(String str, String str2) {
-        return DownloadComponents.generateTaskId(str, str2);
+    public int getTaskId(String url, String savePath) {
+        return DownloadComponents.generateTaskId(url, savePath);
     }
 
     @Override
-    public List<DownloadTask> getUnfinishedTasks(String str) {
+    public List<DownloadTask> getUnfinishedTasks(String url) {
         TaskStore store = this.taskStore;
         if (store != null) {
-            return store.getUnfinishedTasks(str);
+            return store.getUnfinishedTasks(url);
         }
         return null;
     }
@@ -322,19 +322,19 @@ public class DownloadServiceProxy implements DownloadProxy {
     }
 
     @Override
-    public List<DownloadTask> getSucceededTasks(String str) {
+    public List<DownloadTask> getSucceededTasks(String url) {
         TaskStore store = this.taskStore;
         if (store != null) {
-            return store.getSucceededTasks(str);
+            return store.getSucceededTasks(url);
         }
         return null;
     }
 
     @Override
-    public List<DownloadTask> getDownloadingTasks(String str) {
+    public List<DownloadTask> getDownloadingTasks(String url) {
         DownloadTaskController controller = this.localServiceHandler;
         if (controller != null) {
-            return controller.getDownloadingTasks(str);
+            return controller.getDownloadingTasks(url);
         }
         return null;
     }
