@@ -10,7 +10,7 @@ import unnamed.PersistencePaths;
 
 public class PackageVersionManager
 {
-    private Map<String, Integer> mVersionList = new HashMap<String, Integer>();
+    private Map<String, Integer> mVersions = new HashMap<String, Integer>();
     private final PersistenceLayer mPersistenceLayer = new PersistenceLayer(PersistencePaths.getPackageVersionPath())
     {
         /**
@@ -21,7 +21,7 @@ public class PackageVersionManager
         @Override
         public void readPersistenceData(Parcel in)
         {
-            mVersionList = in.readHashMap(getClass().getClassLoader());
+            mVersions = in.readHashMap(getClass().getClassLoader());
         }
 
         /**
@@ -32,7 +32,7 @@ public class PackageVersionManager
         @Override
         public void writePersistenceData(Parcel out)
         {
-            out.writeMap(mVersionList);
+            out.writeMap(mVersions);
         }
 
         /**
@@ -67,8 +67,8 @@ public class PackageVersionManager
     public int getVersion(String pkgName)
     {
         mPersistenceLayer.read();
-        if (mVersionList.containsKey(pkgName))
-            return mVersionList.get(pkgName);
+        if (mVersions.containsKey(pkgName))
+            return mVersions.get(pkgName);
         return -1;
     }
 
@@ -76,10 +76,10 @@ public class PackageVersionManager
     public void saveVersion(String packageName, int version)
     {
         mPersistenceLayer.read();
-        if (mVersionList.containsKey(packageName)) {
-            mVersionList.remove(packageName);
+        if (mVersions.containsKey(packageName)) {
+            mVersions.remove(packageName);
         }
-        mVersionList.put(packageName, version);
+        mVersions.put(packageName, version);
         mPersistenceLayer.save();
     }
 
@@ -87,8 +87,8 @@ public class PackageVersionManager
     public void removeVersion(String packageName)
     {
         mPersistenceLayer.read();
-        if (mVersionList.containsKey(packageName)) {
-            mVersionList.remove(packageName);
+        if (mVersions.containsKey(packageName)) {
+            mVersions.remove(packageName);
         }
         mPersistenceLayer.save();
     }
