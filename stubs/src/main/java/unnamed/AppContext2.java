@@ -103,8 +103,8 @@ public class AppContext2 {
     }
 
     public boolean isSubProcess() {
-        String p = getCurrentProcess();
-        return p.contains(":") && !hasPendingInstall() && !isHostMode();
+        String process = getCurrentProcess();
+        return process.contains(":") && !hasPendingInstall() && !isHostMode();
     }
 
     public void setInstallListener(InstallListener listener) {
@@ -114,17 +114,17 @@ public class AppContext2 {
 
     /** Test hook: a guest asks the host to install the APK at apkPath. */
     public void requestInstall(String apkPath) {
-        for (InstallListener l : new ArrayList<>(listeners)) {
-            l.onInstalled(apkPath);
+        for (InstallListener listener : new ArrayList<>(listeners)) {
+            listener.onInstalled(apkPath);
         }
     }
 
     public CheckResult verify(String apkPath, int flags) {
-        InstallResult r = install(apkPath);
-        CheckResult c = new CheckResult();
-        c.ok = r.success;
-        c.message = r.success ? r.packageName : r.error;
-        return c;
+        InstallResult result = install(apkPath);
+        CheckResult check = new CheckResult();
+        check.ok = result.success;
+        check.message = result.success ? result.packageName : result.error;
+        return check;
     }
 
     public InstallResult getInstallResult(String apkPath, int flags) {
@@ -132,29 +132,29 @@ public class AppContext2 {
     }
 
     private InstallResult install(String apkPath) {
-        InstallResult r = new InstallResult();
+        InstallResult result = new InstallResult();
         ApkInfo info;
         try {
             File file = new File(apkPath);
             if (!file.isFile()) {
-                r.error = "no such file: " + apkPath;
-                return r;
+                result.error = "no such file: " + apkPath;
+                return result;
             }
             info = ApkParser.parse(file, false);
         } catch (Throwable e) {
-            r.error = "cannot read " + apkPath + ": " + e;
-            return r;
+            result.error = "cannot read " + apkPath + ": " + e;
+            return result;
         }
         if (info == null || info.packageName == null) {
-            r.error = "not an APK: " + apkPath;
-            return r;
+            result.error = "not an APK: " + apkPath;
+            return result;
         }
         SharedPreferences sp = registry();
-        r.update = sp.contains(info.packageName);
+        result.update = sp.contains(info.packageName);
         sp.edit().putString(info.packageName, info.versionCode + ":" + apkPath).commit();
-        r.success = true;
-        r.packageName = info.packageName;
-        return r;
+        result.success = true;
+        result.packageName = info.packageName;
+        return result;
     }
 
     private SharedPreferences registry() {
@@ -163,10 +163,10 @@ public class AppContext2 {
 
     private static PackageState toState(String record) {
         int i = record.indexOf(':');
-        PackageState s = new PackageState();
-        s.versionCode = Integer.parseInt(record.substring(0, i));
-        s.signature = record.substring(i + 1);
-        return s;
+        PackageState state = new PackageState();
+        state.versionCode = Integer.parseInt(record.substring(0, i));
+        state.signature = record.substring(i + 1);
+        return state;
     }
 
     public void prepareDex(String packageName) throws IOException {
@@ -183,8 +183,8 @@ public class AppContext2 {
     public List<PluginInfo> getPlugins(int userId) {
         List<PluginInfo> list = new ArrayList<>();
         for (Map.Entry<String, ?> e : registry().getAll().entrySet()) {
-            PackageState s = toState((String) e.getValue());
-            list.add(new PluginInfo(e.getKey(), s.signature, s.versionCode));
+            PackageState state = toState((String) e.getValue());
+            list.add(new PluginInfo(e.getKey(), state.signature, state.versionCode));
         }
         return list;
     }
