@@ -28,7 +28,7 @@ public class AppContext2 {
     public interface InstallListener {
         void onUninstalled(String packageName);
 
-        void onInstalled(String packageName);
+        void onInstalled(String apkPath);
     }
 
     public static AppContext2 getInstance() {

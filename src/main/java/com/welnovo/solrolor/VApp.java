@@ -96,9 +96,9 @@ public class VApp extends Application {
                 }
 
                 @Override
-                public void onInstalled(String packageName) {
-                    Toast.makeText(VApp.this, "Installing: " + packageName, Toast.LENGTH_SHORT).show();
-                    InstallResult ret = AppContext2.getInstance().getInstallResult(packageName, 4);
+                public void onInstalled(String apkPath) {
+                    Toast.makeText(VApp.this, "Installing: " + apkPath, Toast.LENGTH_SHORT).show();
+                    InstallResult ret = AppContext2.getInstance().getInstallResult(apkPath, 4);
                     String message;
                     // A failed prepareDex is only logged; the success message is still shown.
                     if (ret.success) {
