@@ -539,39 +539,38 @@ public class AidlBridge {
     }
 
     /**
-     * The parameter holds the local predicate despite its name, and each check passes straight
-     * through.
+     * Each check passes straight through.
      */
-    public static RemotePredicate toRemotePredicate(final LocalPredicate remote) {
-        if (remote == null) {
+    public static RemotePredicate toRemotePredicate(final LocalPredicate predicate) {
+        if (predicate == null) {
             return null;
         }
         return new RemotePredicate.Stub() {
             @Override
             public boolean canStart(DownloadTask task) {
-                return remote.canStart(task);
+                return predicate.canStart(task);
             }
 
             @Override
             public boolean canPause(DownloadTask task) {
-                return remote.canPause(task);
+                return predicate.canPause(task);
             }
 
             @Override
             public boolean canCancel(DownloadTask task) {
-                return remote.canCancel(task);
+                return predicate.canCancel(task);
             }
         };
     }
 
-    public static RemoteProgressProvider toRemoteProgressProvider(final u790 remote) {
-        if (remote == null) {
+    public static RemoteProgressProvider toRemoteProgressProvider(final u790 progressProvider) {
+        if (progressProvider == null) {
             return null;
         }
         return new RemoteProgressProvider.Stub() {
             @Override
             public long getProgress(int id, int index) {
-                return remote.֏(id, index);
+                return progressProvider.֏(id, index);
             }
         };
     }
@@ -594,8 +593,8 @@ public class AidlBridge {
         };
     }
 
-    public static RemoteForbiddenChecker toRemoteForbiddenChecker(final LocalForbiddenChecker remote) {
-        if (remote == null) {
+    public static RemoteForbiddenChecker toRemoteForbiddenChecker(final LocalForbiddenChecker forbiddenChecker) {
+        if (forbiddenChecker == null) {
             return null;
         }
         return new RemoteForbiddenChecker.Stub() {
@@ -603,7 +602,7 @@ public class AidlBridge {
             public boolean check(IDownloadForbiddenCallback callback) {
                 // The incoming binder callback is wrapped as a local callback, so the local
                 // checker can call back into the other process.
-                return remote.check(AidlBridge.toLocalForbiddenCallback(callback));
+                return forbiddenChecker.check(AidlBridge.toLocalForbiddenCallback(callback));
             }
         };
     }
@@ -628,14 +627,14 @@ public class AidlBridge {
         };
     }
 
-    public static RemoteUriProvider toRemoteUriProvider(final LocalUriProvider remote) {
-        if (remote == null) {
+    public static RemoteUriProvider toRemoteUriProvider(final LocalUriProvider uriProvider) {
+        if (uriProvider == null) {
             return null;
         }
         return new RemoteUriProvider.Stub() {
             @Override
             public Uri getUri(String url, String checker) {
-                return remote.getUri(url, checker);
+                return uriProvider.getUri(url, checker);
             }
         };
     }
@@ -703,8 +702,8 @@ public class AidlBridge {
         };
     }
 
-    public static RemoteLimitChecker toRemoteLimitChecker(final LocalLimitChecker remote) {
-        if (remote == null) {
+    public static RemoteLimitChecker toRemoteLimitChecker(final LocalLimitChecker limitChecker) {
+        if (limitChecker == null) {
             return null;
         }
         return new RemoteLimitChecker.Stub() {
@@ -712,7 +711,7 @@ public class AidlBridge {
             public boolean check(long arg0, long arg1, RemoteRunnable checker) {
                 // The checker runnable is converted as well, so running it from here calls back
                 // across the binder.
-                return remote.check(arg0, arg1, AidlBridge.toLocalRunnable(checker));
+                return limitChecker.check(arg0, arg1, AidlBridge.toLocalRunnable(checker));
             }
         };
     }
