@@ -266,14 +266,14 @@ public class FileUtil {
             return;
         }
 
-        String[] allFilePath = srcFile.list();
-        for (String temp : allFilePath) {
-            File file = new File(srcPath, temp);
+        String[] childNames = srcFile.list();
+        for (String childName : childNames) {
+            File file = new File(srcPath, childName);
             if (file.isDirectory()) {
                 // 如果是文件夹递归复制
-                copyDirectory(srcPath + File.separator + temp, desPath + File.separator + temp);
+                copyDirectory(srcPath + File.separator + childName, desPath + File.separator + childName);
             } else {
-                File targetFile = new File(desPath, temp);
+                File targetFile = new File(desPath, childName);
                 copyFileFast(file, targetFile);
             }
         }
