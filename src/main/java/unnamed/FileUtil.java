@@ -95,8 +95,8 @@ public class FileUtil {
 
     public static void createSymlink(String target, String linkName)
             throws ErrnoException, IOException, InterruptedException {
-        if (Build.VERSION.SDK_INT >= 21) {
-            android.system.Os.symlink(target, linkName);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Os.symlink(target, linkName);
         } else {
             Runtime runtime = Runtime.getRuntime();
             Process process = runtime.exec(KeyStore.decode("") + target + RsaSigner
@@ -282,7 +282,7 @@ public class FileUtil {
     public static void updateFilePermissions(String filePath, int mode)
             throws IOException, InterruptedException {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Os.chmod(filePath, mode);
                 return;
