@@ -58,6 +58,6 @@ public class AccountSyncState {
 
     public SyncInfo toSyncInfo() {
         // The fields are boxed and passed to SyncInfoRef.ctor in this order.
-        return SyncInfoRef.ctor.newInstance(Integer.valueOf(this.userId), this.account, this.authority, Long.valueOf(this.lastSuccessTime));
+        return SyncInfoRef.ctor.newInstance(this.userId, this.account, this.authority, this.lastSuccessTime);
     }
 }
