@@ -21,7 +21,7 @@ public class ChatMessage2 extends ChatMessage {
     private boolean read2;
 
     public ChatMessage2() {
-        setType(5);
+        setType(TYPE_5);
     }
 
     public String getSenderName() {
