@@ -15,7 +15,7 @@ public class DateFormatUtil {
         }
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA);
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
-        java.util.Date date;
+        Date date;
 
         long when;
         try {
