@@ -810,8 +810,7 @@ public class AidlBridge {
                     return;
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    jsonConfig.update(jsonObject);
+                    jsonConfig.update(new JSONObject(json));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

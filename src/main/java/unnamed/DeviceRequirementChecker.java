@@ -14,8 +14,7 @@ public class DeviceRequirementChecker {
     public static boolean isSatisfied(@NonNull JSONObject objConfig) {
         // optJSONArray yields null when the key is missing or is not an array. The three checks
         // short-circuit from left to right.
-        final JSONArray deviceRequirements = objConfig.optJSONArray("device_requirements");
-        return u780.֏(objConfig) && u780.֏(deviceRequirements) && u780.ؠ(objConfig);
+        return u780.֏(objConfig) && u780.֏(objConfig.optJSONArray("device_requirements")) && u780.ؠ(objConfig);
     }
 
     public static boolean hasMatchingRequirement(final JSONArray appRequirements, String currentUseNetType) {

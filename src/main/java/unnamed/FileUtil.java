@@ -124,8 +124,7 @@ public class FileUtil {
         }
 
         if (sourceFile.isFile()) {
-            File targetFile = new File(target);
-            copyFileFast(sourceFile, targetFile);
+            copyFileFast(sourceFile, new File(target));
         } else {
             copyDirectory(source, target);
         }
@@ -273,8 +272,7 @@ public class FileUtil {
                 // 如果是文件夹递归复制
                 copyDirectory(srcPath + File.separator + childName, desPath + File.separator + childName);
             } else {
-                File targetFile = new File(desPath, childName);
-                copyFileFast(file, targetFile);
+                copyFileFast(file, new File(desPath, childName));
             }
         }
     }
@@ -426,8 +424,7 @@ public class FileUtil {
                 entry.count = ref + 1;
                 return ref;
             } else {
-                LockEntry entry = new LockEntry(lock, ref, file, fileChannel);
-                locks.put(key, entry);
+                locks.put(key, new LockEntry(lock, ref, file, fileChannel));
             }
 
             return ref;
