@@ -29,7 +29,7 @@ public class ImageLoader {
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
     //批次回调的延迟ms
-    private int cancelDelay = 50;
+    private int batchResponseDelay = 50;
     //正在执行的请求
     private final Map<String, BatchedRequest> pendingRequests =
             Collections.synchronizedMap(new HashMap<String, BatchedRequest>());
@@ -104,7 +104,7 @@ public class ImageLoader {
         //判断下载容器中是否有相同的请求
         synchronized (pendingRequests) {
             BatchedRequest request = pendingRequests.get(cacheKey);
-            // A batch delivered less than cancelDelay ms ago is still in finishedRequests. Joining it
+            // A batch delivered less than batchResponseDelay ms ago is still in finishedRequests. Joining it
             // lets a late caller share that result without a new load.
             if (request == null) {
                 request = finishedRequests.get(cacheKey);
@@ -219,8 +219,8 @@ public class ImageLoader {
                 }
             }
         };
-        // Delivery waits cancelDelay ms (50 by default) and then runs on the main thread.
-        mainHandler.postDelayed(callBack, cancelDelay);
+        // Delivery waits batchResponseDelay ms (50 by default) and then runs on the main thread.
+        mainHandler.postDelayed(callBack, batchResponseDelay);
     }
 
     /**
