@@ -4,7 +4,7 @@ public class HighPriorityTask extends ChatMessage {
     public HighPriorityTask() {
         super();
         // Runs after the base constructor, so type 10 overrides any default set there.
-        setType(10);
+        setType(TYPE_10);
     }
 
 }
