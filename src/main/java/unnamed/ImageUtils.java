@@ -30,13 +30,13 @@ public class ImageUtils {
         } else {
             List<File> subFiles = new LinkedList<>();
             subFiles.add(file);
-            File temp;
+            File directory;
             while (!subFiles.isEmpty()) {
-                temp = subFiles.remove(0);
-                if (!temp.exists()) {
+                directory = subFiles.remove(0);
+                if (!directory.exists()) {
                     continue;
                 }
-                File[] files = temp.listFiles();
+                File[] files = directory.listFiles();
                 if (files == null || files.length == 0) {
                     continue;
                 }
@@ -59,14 +59,14 @@ public class ImageUtils {
         float scale;
         Matrix matrix;
         while (true) {
-            float wid = bitmap.getWidth();
-            float hig = bitmap.getHeight();
-            float max = wid > hig ? wid : hig;
+            float width = bitmap.getWidth();
+            float height = bitmap.getHeight();
+            float max = width > height ? width : height;
             scale = 1024 / max;
-            if (wid > 1024 || hig > 1024) {
+            if (width > 1024 || height > 1024) {
                 matrix = new Matrix();
                 matrix.postScale(scale, scale);
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) wid, (int) hig, matrix, true);
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
             } else {
                 break;
             }
@@ -171,9 +171,9 @@ public class ImageUtils {
      * <br>功能简述:压缩图片<br>
      * Returns false when the source is missing or no image, or the destination cannot be written.
      */
-    public static boolean compressImage(File srcRile, File destFile) {
+    public static boolean compressImage(File srcFile, File destFile) {
         try {
-            saveBitmap(compressBitmap(decodeSampledBitmap(srcRile.getAbsolutePath())), destFile);
+            saveBitmap(compressBitmap(decodeSampledBitmap(srcFile.getAbsolutePath())), destFile);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
