@@ -76,7 +76,7 @@ public final class IterableObservable<T> extends CreateObservable<T> {
 
         void drain() {
             boolean hasNext;
-            Object value;
+            T value;
             do {
                 // Disposal is checked before each next() and again after each onNext, so a dispose
                 // from inside onNext stops emission at once.
@@ -93,7 +93,7 @@ public final class IterableObservable<T> extends CreateObservable<T> {
                     return;
                 }
 
-                observer.onNext((T) value);
+                observer.onNext(value);
 
                 if (isDisposed()) {
                     return;
