@@ -12,7 +12,7 @@ public class PackageInstallObserver {
      */
     private final IPackageInstallObserver2.Stub observer = new IPackageInstallObserver2.Stub() {
         @Override
-        public void onPackageInstalled(java.lang.String packageName, int returnCode, java.lang.String message, android.os.Bundle extras) {
+        public void onPackageInstalled(String packageName, int returnCode, String message, Bundle extras) {
 
             PackageInstallObserver.this.onPackageInstalled(packageName, returnCode,
                     message, extras);
