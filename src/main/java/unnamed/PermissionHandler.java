@@ -5,7 +5,7 @@ import android.content.Context;
 
 /** Asks for runtime permissions and reports the answer. */
 public interface PermissionHandler {
-    void requestPermissions(Activity activity, String[] permissions, PermissionCallback cb);
+    void requestPermissions(Activity activity, String[] permissions, PermissionCallback callback);
 
     boolean hasPermission(Context ctx, String permission);
 
