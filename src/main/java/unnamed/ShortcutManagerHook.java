@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.IShortcutService;
 import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +16,7 @@ import java.util.List;
 
 public class ShortcutManagerHook extends BinderHookBase {
     public ShortcutManagerHook() {
-        super(ShortcutServiceMirror.ShortcutManagerStub.asInterface, StringDecoder.decode(""));
+        super(IShortcutService.Stub::asInterface, StringDecoder.decode(""));
     }
 
     @Override
