@@ -55,8 +55,7 @@ public class ShortcutManagerHook extends BinderHookBase {
 
             try {
                 Drawable icon = pm.getApplicationIcon(hostPkg);
-                Icon iconObj = Icon.createWithBitmap(((BitmapDrawable)icon).getBitmap());
-                ShortcutInfoFields.mIcon.set(shortcutInfo, iconObj);
+                ShortcutInfoFields.mIcon.set(shortcutInfo, Icon.createWithBitmap(((BitmapDrawable)icon).getBitmap()));
             } catch (Throwable ignored) {
             }
 
@@ -153,10 +152,10 @@ public class ShortcutManagerHook extends BinderHookBase {
             List<ShortcutInfo> shortcuts = this.getShortcutList(args);
             if (shortcuts != null) {
                 String hostPkg = this.getHostPkg();
-                Iterator iterator = shortcuts.iterator();
+                Iterator<ShortcutInfo> iterator = shortcuts.iterator();
 
                 while(iterator.hasNext()) {
-                    ShortcutInfo shortcutInfo = (ShortcutInfo)iterator.next();
+                    ShortcutInfo shortcutInfo = iterator.next();
                     ShortcutManagerHook.fixShortcutInfo(shortcutInfo, hostPkg, this.getPM());
                 }
             }
