@@ -8,6 +8,7 @@ import android.content.pm.ShortcutInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
+import android.os.Build;
 import android.os.PersistableBundle;
 
 import java.lang.reflect.Method;
@@ -48,7 +49,7 @@ public class ShortcutManagerHook extends BinderHookBase {
 
     // Points the shortcut at the host package and replaces its intents with proxy intents,
     // keeping each original intent as a URI in the matching persistable extras.
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static void fixShortcutInfo(ShortcutInfo shortcutInfo, String hostPkg, PackageManager pm) {
         if (shortcutInfo != null) {
             ShortcutInfoFields.mPackageName.set(shortcutInfo, hostPkg);
@@ -95,7 +96,7 @@ public class ShortcutManagerHook extends BinderHookBase {
             super(name);
         }
 
-        @TargetApi(25)
+        @TargetApi(Build.VERSION_CODES.N_MR1)
         private ShortcutInfo getShortcutInfo(Object[] args) {
             if (args == null) {
                 return null;
@@ -115,7 +116,7 @@ public class ShortcutManagerHook extends BinderHookBase {
         }
 
         @Override
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public boolean beforeCall(Object who, Method method, Object... args) {
             ShortcutManagerHook.fixShortcutInfo(this.getShortcutInfo(args), this.getHostPkg(), this.getPM());
 
@@ -128,7 +129,7 @@ public class ShortcutManagerHook extends BinderHookBase {
             super(name);
         }
 
-        @TargetApi(25)
+        @TargetApi(Build.VERSION_CODES.N_MR1)
         private List<ShortcutInfo> getShortcutList(Object... args) {
             if (args == null) {
                 return null;
