@@ -61,7 +61,7 @@ public class TouchGestureDetector implements TouchHandler {
         // Raw action codes: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL. Because getAction is used,
         // pointer-index bits in multi-touch actions keep those events out of every case.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // A new tracker is made for each gesture. UP or CANCEL recycles it and sets the
                 // field back to null.
                 this.velocityTracker = VelocityTracker.obtain();
@@ -74,7 +74,7 @@ public class TouchGestureDetector implements TouchHandler {
                 this.lastMotionY = getEventY(event);
                 this.dragging = false;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.dragging && this.velocityTracker != null) {
                     this.lastMotionX = getEventX(event);
                     this.lastMotionY = getEventY(event);
@@ -96,7 +96,7 @@ public class TouchGestureDetector implements TouchHandler {
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 x = getEventX(event);
                 y = getEventY(event);
                 dx = x - this.lastMotionX;
@@ -118,7 +118,7 @@ public class TouchGestureDetector implements TouchHandler {
                     }
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.velocityTracker != null) {
                     this.velocityTracker.recycle();
                     this.velocityTracker = null;
