@@ -6,6 +6,7 @@ import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.fuseable.QueueFuseable;
 import io.reactivex.internal.fuseable.ConditionalSubscriber;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -115,17 +116,17 @@ public final class SubscribeOnOperator<T> extends AbstractFlowableOperator<T, T>
             // Without a QueueSubscription upstream, fusion is refused by returning 0.
             QueueSubscription<T> qs = queueSubscription;
             // 模式带有标志位4时不做融合
-            if (qs != null && (mode & 4) == 0) {
+            if (qs != null && (mode & QueueFuseable.BOUNDARY) == 0) {
                 int m = qs.requestFusion(mode);
                 // 上游同意融合时记录是否为同步模式(1)
-                if (m != 0) {
+                if (m != QueueFuseable.NONE) {
                     // In sync mode the upstream never calls onComplete, so poll has to detect the
                     // end itself.
-                    sourceFused = m == 1;
+                    sourceFused = m == QueueFuseable.SYNC;
                 }
                 return m;
             }
-            return 0;
+            return QueueFuseable.NONE;
         }
 
         @Override
@@ -237,15 +238,15 @@ public final class SubscribeOnOperator<T> extends AbstractFlowableOperator<T, T>
         public int requestFusion(int mode) {
             QueueSubscription<T> qs = queueSubscription;
             // 模式带有标志位4时不做融合
-            if (qs != null && (mode & 4) == 0) {
+            if (qs != null && (mode & QueueFuseable.BOUNDARY) == 0) {
                 int m = qs.requestFusion(mode);
                 // 上游同意融合时记录是否为同步模式(1)
-                if (m != 0) {
-                    sourceFused = m == 1;
+                if (m != QueueFuseable.NONE) {
+                    sourceFused = m == QueueFuseable.SYNC;
                 }
                 return m;
             }
-            return 0;
+            return QueueFuseable.NONE;
         }
 
         @Override
