@@ -55,7 +55,7 @@ public final class SubscribeOnOperator<T> extends AbstractFlowableOperator<T, T>
 
         QueueSubscription<T> queueSubscription;
 
-        boolean sourceFused;
+        boolean syncFused;
 
         ConditionalSubscribeOnSubscriber(ConditionalSubscriber<? super T> downstream, Scheduler worker) {
             this.downstream = downstream;
@@ -122,7 +122,7 @@ public final class SubscribeOnOperator<T> extends AbstractFlowableOperator<T, T>
                 if (m != QueueFuseable.NONE) {
                     // In sync mode the upstream never calls onComplete, so poll has to detect the
                     // end itself.
-                    sourceFused = m == QueueFuseable.SYNC;
+                    syncFused = m == QueueFuseable.SYNC;
                 }
                 return m;
             }
@@ -146,7 +146,7 @@ public final class SubscribeOnOperator<T> extends AbstractFlowableOperator<T, T>
             T v = queueSubscription.poll();
             // In sync fusion a null poll means the source is exhausted, so this is the only place
             // the worker gets disposed.
-            if (v == null && sourceFused) {
+            if (v == null && syncFused) {
                 disposeWorker();
             }
             return v;
@@ -186,7 +186,7 @@ public final class SubscribeOnOperator<T> extends AbstractFlowableOperator<T, T>
 
         QueueSubscription<T> queueSubscription;
 
-        boolean sourceFused;
+        boolean syncFused;
 
         SubscribeOnSubscriber(Subscriber<? super T> downstream, Scheduler worker) {
             this.downstream = downstream;
@@ -242,7 +242,7 @@ public final class SubscribeOnOperator<T> extends AbstractFlowableOperator<T, T>
                 int m = qs.requestFusion(mode);
                 // 上游同意融合时记录是否为同步模式(1)
                 if (m != QueueFuseable.NONE) {
-                    sourceFused = m == QueueFuseable.SYNC;
+                    syncFused = m == QueueFuseable.SYNC;
                 }
                 return m;
             }
@@ -263,7 +263,7 @@ public final class SubscribeOnOperator<T> extends AbstractFlowableOperator<T, T>
         @Override
         public T poll() throws InterruptedException, ExecutionException {
             T v = queueSubscription.poll();
-            if (v == null && sourceFused) {
+            if (v == null && syncFused) {
                 disposeWorker();
             }
             return v;
