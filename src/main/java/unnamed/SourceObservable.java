@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.CompletableObserver;
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -18,7 +19,7 @@ public final class SourceObservable<T> extends Single<T> implements FlowableConv
     }
 
     @Override
-    protected void subscribeActual(SingleObserver<? super T> observer) {
+    protected void subscribeActual(CompletableObserver observer) {
         // Each subscriber gets a new ForwardingObserver, which turns the first item into
         // completion.
         source.subscribe(new ForwardingObserver<T>(observer));
@@ -32,10 +33,10 @@ public final class SourceObservable<T> extends Single<T> implements FlowableConv
     }
 
     static final class ForwardingObserver<T> implements Disposable, SimpleObserver<T> {
-        final SingleObserver<? super T> downstream;
+        final CompletableObserver downstream;
         Disposable upstream;
 
-        ForwardingObserver(SingleObserver<? super T> downstream) {
+        ForwardingObserver(CompletableObserver downstream) {
             this.downstream = downstream;
         }
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscription;
 
+import io.reactivex.CompletableObserver;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -38,7 +39,7 @@ public class RxOperatorsTest {
     }
 
     /** Records the signals of a Source or a Single. */
-    static class Recorder<T> implements SimpleObserver<T>, SingleObserver<T> {
+    static class Recorder<T> implements SimpleObserver<T>, CompletableObserver {
         final List<Object> events = new ArrayList<>();
         Disposable d;
 
