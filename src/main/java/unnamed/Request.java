@@ -10,11 +10,11 @@ public abstract class Request<T> {
 
     protected abstract Response<T> perform();
 
-    void deliver(Response<T> r) {
-        if (r.error == null) {
-            listener.onSuccess(r);
+    void deliver(Response<T> response) {
+        if (response.error == null) {
+            listener.onSuccess(response);
         } else {
-            listener.onError(r);
+            listener.onError(response);
         }
     }
 }

@@ -11,8 +11,8 @@ public final class Response<T> {
     }
 
     public interface Listener<T> {
-        void onSuccess(Response<T> r);
+        void onSuccess(Response<T> response);
 
-        void onError(Response<T> r);
+        void onError(Response<T> response);
     }
 }

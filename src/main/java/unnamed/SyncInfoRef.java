@@ -9,8 +9,8 @@ public class SyncInfoRef {
 
     public static class Ctor {
         /** Arguments: authority id, account, authority, start time. */
-        public SyncInfo newInstance(Object... a) {
-            return new SyncInfo((Integer) a[0], (Account) a[1], (String) a[2], (Long) a[3]);
+        public SyncInfo newInstance(Object... args) {
+            return new SyncInfo((Integer) args[0], (Account) args[1], (String) args[2], (Long) args[3]);
         }
     }
 }

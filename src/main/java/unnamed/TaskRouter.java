@@ -12,7 +12,7 @@ public interface TaskRouter {
 
     void replace(DownloadTask oldTask, DownloadTask newTask);
 
-    void setListener(TaskListener l);
+    void setListener(TaskListener listener);
 
     void unregister(TaskId taskId);
 }

@@ -13,15 +13,15 @@ public class TaskScheduler {
         return INSTANCE;
     }
 
-    /** Runs r once after delayMs. */
-    public void schedule(long delayMs, Runnable r) {
-        executor.schedule(r, delayMs, TimeUnit.MILLISECONDS);
+    /** Runs task once after delayMs. */
+    public void schedule(long delayMs, Runnable task) {
+        executor.schedule(task, delayMs, TimeUnit.MILLISECONDS);
     }
 
-    /** Runs r times times: first after delayMs, then every periodMs. */
-    public void schedule(long delayMs, Runnable r, int times, long periodMs) {
+    /** Runs task times times: first after delayMs, then every periodMs. */
+    public void schedule(long delayMs, Runnable task, int times, long periodMs) {
         for (int i = 0; i < times; i++) {
-            executor.schedule(r, delayMs + i * periodMs, TimeUnit.MILLISECONDS);
+            executor.schedule(task, delayMs + i * periodMs, TimeUnit.MILLISECONDS);
         }
     }
 }

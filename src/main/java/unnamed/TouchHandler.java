@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 public interface TouchHandler {
     boolean isScaling();
 
-    void setTouchListener(TouchListener l);
+    void setTouchListener(TouchListener listener);
 
     boolean isInterceptingTouch();
 
