@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public interface ResultListener extends ResultCallback4 {
+public interface ResultListener extends ResultCallback {
 
     void onMessagesLoaded(final List<ChatMessage> data);
 

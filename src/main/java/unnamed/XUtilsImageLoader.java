@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import org.xutils.common.Callback;
 import org.xutils.image.ImageOptions;
 
-public class XUtilsImageLoader extends ImageLoader2 {
+public class XUtilsImageLoader extends BaseImageLoader {
 
     @Override
     public void display(final Activity activity, final ImageView imageView, String url, @DrawableRes int loading, @DrawableRes int error, int width, int height, final ImageLoadCallback callback) {

@@ -244,7 +244,7 @@ public class ImageLoaderTest {
         assertEquals(10000, policy.getCurrentTimeout());
     }
 
-    static class Fetched implements ImageLoader2.DrawableCallback {
+    static class Fetched implements BaseImageLoader.DrawableCallback {
         volatile String url;
         volatile Bitmap bitmap;
         volatile String failed;

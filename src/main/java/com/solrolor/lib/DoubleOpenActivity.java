@@ -17,7 +17,7 @@ import com.beauty.common.ActivityUtils;
 import com.com.wechat.special.lib.AppInfo;
 import com.com.wechat.special.lib.OtherFileDownloader;
 import com.com.wechat.special.lib.UpdateDialog;
-import com.com.wechat.special.lib.UpdateDialog2;
+import com.com.wechat.special.lib.Arm64UpdateDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.solrolor.lib.bean.ChannelInfoResponse;
 import com.solrolor.lib.bean.GetWxOtherfileRequest;
@@ -60,7 +60,7 @@ public class DoubleOpenActivity extends Activity {
     TextView mainTextView;
     int selectedVersionCode = 0;
     UpdateDialog updateDialog;
-    UpdateDialog2 fallbackLauncher;
+    Arm64UpdateDialog arm64UpdateDialog;
     String statusMessage = "";
     private boolean permissionGranted = false;
     private boolean popupShown = false;
@@ -133,8 +133,8 @@ public class DoubleOpenActivity extends Activity {
                                             downloader.start();
                                         }
                                     } else {
-                                        fallbackLauncher = new UpdateDialog2(DoubleOpenActivity.this, selectedPackageName, 1);
-                                        fallbackLauncher.show(-13);
+                                        arm64UpdateDialog = new Arm64UpdateDialog(DoubleOpenActivity.this, selectedPackageName, 1);
+                                        arm64UpdateDialog.show(-13);
                                     }
                                 }
                             });
@@ -158,8 +158,8 @@ public class DoubleOpenActivity extends Activity {
                                             downloader.start();
                                         }
                                     } else {
-                                        fallbackLauncher = new UpdateDialog2(DoubleOpenActivity.this, selectedPackageName, 2);
-                                        fallbackLauncher.show(-13);
+                                        arm64UpdateDialog = new Arm64UpdateDialog(DoubleOpenActivity.this, selectedPackageName, 2);
+                                        arm64UpdateDialog.show(-13);
                                     }
                                 }
                             });
@@ -520,8 +520,8 @@ public class DoubleOpenActivity extends Activity {
             if (updateDialog != null) {
                 updateDialog.dismiss();
             }
-        } else if (fallbackLauncher != null) {
-            fallbackLauncher.cancelDownload();
+        } else if (arm64UpdateDialog != null) {
+            arm64UpdateDialog.cancelDownload();
         }
     }
 

@@ -24,7 +24,7 @@ import unnamed.ParcelableInfo;
 /**
  * Package-query interface served across processes. Every method is one synchronous Binder call,
  * and its parameters travel in the order declared here. The parameter names on this interface do
- * not have to match the ones in Proxy2; only position and type reach the other side.
+ * not have to match the ones in Proxy; only position and type reach the other side.
  */
 public interface IPackageCenter extends IInterface {
     /**
@@ -135,7 +135,7 @@ public interface IPackageCenter extends IInterface {
             // A binder from another process, or one registered under a different descriptor, gets
             // a new proxy on every call. Callers that want a single instance must keep the result
             // themselves.
-            return new com.jalsavel.lib.core.IPackageCenter.Stub.Proxy2(component);
+            return new com.jalsavel.lib.core.IPackageCenter.Stub.Proxy(component);
         }
 
         /**
@@ -147,7 +147,7 @@ public interface IPackageCenter extends IInterface {
 
         /**
          * Dispatches one incoming call. For every case, the order of reads from data must match
-         * the order of writes in the matching Proxy2 method, and the order of writes to reply must
+         * the order of writes in the matching Proxy method, and the order of writes to reply must
          * match its reads. A mismatch shifts every later field.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
@@ -215,7 +215,7 @@ public interface IPackageCenter extends IInterface {
                     PackageInfo _result = this.getPackageInfo(_arg0, _arg1, _arg2);
                     reply.writeNoException();
                     // Nullable Parcelable results are preceded by an int marker: 1 means an object
-                    // follows, 0 means null and nothing follows. Proxy2 reads the marker before
+                    // follows, 0 means null and nothing follows. Proxy reads the marker before
                     // deciding whether to unparcel.
                     if ((_result) != null) {
                         reply.writeInt(1);
@@ -688,10 +688,10 @@ public interface IPackageCenter extends IInterface {
          * Client-side implementation that packs each call into a Parcel and sends it to mRemote.
          * It keeps no state beyond the binder, so one instance can be used from several threads.
          */
-        private static class Proxy2 implements IPackageCenter {
+        private static class Proxy implements IPackageCenter {
             private IBinder mRemote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 // The binder is kept as given. If the other process dies, later calls fail with a
                 // RemoteException from transact.
                 mRemote = remote;

@@ -1,7 +1,7 @@
 package com.solrolor.lib.pay;
 
 import com.com.wechat.special.lib.DensityUtils;
-import com.com.wechat.special.lib.UpdateDialog2;
+import com.com.wechat.special.lib.Arm64UpdateDialog;
 import com.google.gson.Gson;
 import com.solrolor.lib.DataStore;
 import com.solrolor.lib.bean.LoginResponse;
@@ -48,7 +48,7 @@ public class PayParamBuilder {
 
     private static String buildPair(String key, String value, boolean encode) {
         StringBuilder sb = new StringBuilder();
-        sb.append(key).append(UpdateDialog2.decode(""));
+        sb.append(key).append(Arm64UpdateDialog.decode(""));
         if (encode) {
             try {
                 sb.append(URLEncoder.encode(value, "UTF-8"));
@@ -86,18 +86,18 @@ public class PayParamBuilder {
             e.printStackTrace();
             signature = "";
         }
-        return UpdateDialog2.decode("") + signature;
+        return Arm64UpdateDialog.decode("") + signature;
     }
 
     public static Map<String, String> buildOrderParams(String platform, String device, String model, String version, SaveOrderRequest request) {
         Map<String, String> orderParams = new HashMap<String, String>();
         orderParams.put(DensityUtils.decodeString(""), platform);
         String safeOrder = URLEncoder.encode(new Gson().toJson(request));
-        String id = UpdateDialog2.decode("") + DensityUtils.decodeString("") + UpdateDialog2.decode("") + device + DensityUtils.decodeString("") + UpdateDialog2.decode("") + model + DensityUtils.decodeString("") + UpdateDialog2.decode("") + version + DensityUtils.decodeString("") + UpdateDialog2.decode("") + safeOrder + DensityUtils.decodeString("") + UpdateDialog2.decode("") + generateTradeNo() + DensityUtils.decodeString("");
-        orderParams.put(UpdateDialog2.decode(""), id);
-        orderParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode(""));
-        orderParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode(""));
-        orderParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode(""));
+        String id = Arm64UpdateDialog.decode("") + DensityUtils.decodeString("") + Arm64UpdateDialog.decode("") + device + DensityUtils.decodeString("") + Arm64UpdateDialog.decode("") + model + DensityUtils.decodeString("") + Arm64UpdateDialog.decode("") + version + DensityUtils.decodeString("") + Arm64UpdateDialog.decode("") + safeOrder + DensityUtils.decodeString("") + Arm64UpdateDialog.decode("") + generateTradeNo() + DensityUtils.decodeString("");
+        orderParams.put(Arm64UpdateDialog.decode(""), id);
+        orderParams.put(DensityUtils.decodeString(""), Arm64UpdateDialog.decode(""));
+        orderParams.put(DensityUtils.decodeString(""), Arm64UpdateDialog.decode(""));
+        orderParams.put(DensityUtils.decodeString(""), Arm64UpdateDialog.decode(""));
         orderParams.put("", DensityUtils.decodeString(""));
         orderParams.put("", "");
         if (FeatureFlags.LOGIN_ENABLED) {
@@ -106,33 +106,33 @@ public class PayParamBuilder {
                 user.isAlive();
             }
         }
-        orderParams.put(UpdateDialog2.decode(""), "");
+        orderParams.put(Arm64UpdateDialog.decode(""), "");
         return orderParams;
     }
 
     public static Map<String, String> buildPayParams(String encodedCall, String ts, String nonce, boolean testMode) {
         Map<String, String> payParams = new HashMap<String, String>();
         payParams.put(DensityUtils.decodeString(""), ts);
-        payParams.put(UpdateDialog2.decode(""), encodedCall);
-        payParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode(""));
-        payParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode(""));
-        payParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode(""));
-        payParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode(""));
-        payParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode(""));
+        payParams.put(Arm64UpdateDialog.decode(""), encodedCall);
+        payParams.put(DensityUtils.decodeString(""), Arm64UpdateDialog.decode(""));
+        payParams.put(DensityUtils.decodeString(""), Arm64UpdateDialog.decode(""));
+        payParams.put(DensityUtils.decodeString(""), Arm64UpdateDialog.decode(""));
+        payParams.put(DensityUtils.decodeString(""), Arm64UpdateDialog.decode(""));
+        payParams.put(DensityUtils.decodeString(""), Arm64UpdateDialog.decode(""));
         payParams.put(DensityUtils.decodeString(""), nonce);
-        payParams.put(UpdateDialog2.decode(""), DensityUtils.decodeString(""));
-        payParams.put(UpdateDialog2.decode(""), testMode ? DensityUtils.decodeString("") : "RSA");
+        payParams.put(Arm64UpdateDialog.decode(""), DensityUtils.decodeString(""));
+        payParams.put(Arm64UpdateDialog.decode(""), testMode ? DensityUtils.decodeString("") : "RSA");
         return payParams;
     }
 
     public static Map<String, String> buildSimpleParams(String encodedCall, boolean testMode) {
         Map<String, String> simpleParams = new HashMap<String, String>();
-        simpleParams.put(UpdateDialog2.decode(""), encodedCall);
-        simpleParams.put(DensityUtils.decodeString(""), UpdateDialog2.decode("") + generateTradeNo() + DensityUtils.decodeString(""));
-        simpleParams.put(UpdateDialog2.decode(""), DensityUtils.decodeString(""));
-        simpleParams.put(UpdateDialog2.decode(""), DensityUtils.decodeString(""));
-        simpleParams.put(UpdateDialog2.decode(""), testMode ? DensityUtils.decodeString("") : "RSA");
-        simpleParams.put("", UpdateDialog2.decode(""));
+        simpleParams.put(Arm64UpdateDialog.decode(""), encodedCall);
+        simpleParams.put(DensityUtils.decodeString(""), Arm64UpdateDialog.decode("") + generateTradeNo() + DensityUtils.decodeString(""));
+        simpleParams.put(Arm64UpdateDialog.decode(""), DensityUtils.decodeString(""));
+        simpleParams.put(Arm64UpdateDialog.decode(""), DensityUtils.decodeString(""));
+        simpleParams.put(Arm64UpdateDialog.decode(""), testMode ? DensityUtils.decodeString("") : "RSA");
+        simpleParams.put("", Arm64UpdateDialog.decode(""));
         simpleParams.put("", "");
         return simpleParams;
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.com.wechat.special.lib.DensityUtils;
-import com.com.wechat.special.lib.UpdateDialog2;
+import com.com.wechat.special.lib.Arm64UpdateDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +62,7 @@ public class PaySigningTest {
 
     @Test
     public void joinParamsKeepsOrderAndUrlEncodesValuesInUtf8() {
-        String eq = UpdateDialog2.decode("");
+        String eq = Arm64UpdateDialog.decode("");
         String amp = DensityUtils.decodeString("");
         Map<String, String> params = new LinkedHashMap<>();
         params.put("b", "x y");
@@ -72,13 +72,13 @@ public class PaySigningTest {
 
     @Test
     public void signedQuerySignsTheSortedPlainPairs() throws Exception {
-        String eq = UpdateDialog2.decode("");
+        String eq = Arm64UpdateDialog.decode("");
         String amp = DensityUtils.decodeString("");
         Map<String, String> params = new LinkedHashMap<>();
         params.put("b", "x y");
         params.put("a", "月&");
         String query = PayParamBuilder.buildSignedQuery(params, pkcs8(), false);
-        String prefix = UpdateDialog2.decode("");
+        String prefix = Arm64UpdateDialog.decode("");
         assertTrue(query.startsWith(prefix));
         String signature = URLDecoder.decode(query.substring(prefix.length()), "UTF-8");
         assertTrue(verifies("SHA256WithRSA", "a" + eq + "月&" + amp + "b" + eq + "x y", signature));

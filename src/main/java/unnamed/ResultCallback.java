@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Marker of a result callback. */
-public interface ResultCallback4 {
+public interface ResultCallback {
 }

@@ -34,7 +34,7 @@ import unnamed.StatusStrings;
 import unnamed.UiStrings;
 import unnamed.UnitStrings;
 
-public class UpdateDialog2 {
+public class Arm64UpdateDialog {
 
     private View contentView;
     private AnimDialog dialog;
@@ -61,7 +61,7 @@ public class UpdateDialog2 {
     private int updateType = 0;
     private String appName = "";
     DownloadTask downloadTask;
-    public UpdateDialog2(Context context, String packageName, int updateType) {
+    public Arm64UpdateDialog(Context context, String packageName, int updateType) {
         this.context = context;
         this.dialogContext = context;
         this.packageName = packageName;
