@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Converts between Java arrays and JSON array values, one element at a time.
  */
-public final class ArrayTypeAdapter implements ValueSerializer, DensityUtil {
+public final class ArrayTypeAdapter implements ValueSerializer, ValueDeserializer {
     @Override
     public final Object serialize(Object src) {
         // src may be any array, primitive ones included. Each element is encoded separately into the returned list.

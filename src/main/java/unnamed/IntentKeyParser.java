@@ -6,7 +6,7 @@ import com.welnovo.lib.WavHeader;
 import com.solrolor.lib.bean.GetSplashADResponse;
 import com.solrolor.lib.bean.UpgradeResponse;
 
-public abstract class IntentKeyParser implements ResponseHandler {
+public abstract class IntentKeyParser implements IntentParser {
 
     public abstract String getTextKey();
 
@@ -18,18 +18,18 @@ public abstract class IntentKeyParser implements ResponseHandler {
     public abstract String getTag();
 
     @Override
-    public ActivityCallback parse(Intent intent) {
-        ActivityCallback callback = new ActivityCallback();
+    public ParsedIntent parse(Intent intent) {
+        ParsedIntent parsed = new ParsedIntent();
 
-        callback.text = intent.getStringExtra(getTextKey());
+        parsed.text = intent.getStringExtra(getTextKey());
 
         if (getSubKey() != null) {
-            callback.subText = intent.getStringExtra(getSubKey());
+            parsed.subText = intent.getStringExtra(getSubKey());
         }
 
-        callback.type = intent.getIntExtra(getIntKey(), 0);
+        parsed.type = intent.getIntExtra(getIntKey(), 0);
 
-        return callback;
+        return parsed;
     }
 
     static class VirtualAppKeys extends IntentKeyParser {

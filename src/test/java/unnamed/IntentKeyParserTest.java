@@ -23,11 +23,11 @@ public class IntentKeyParserTest {
     @Test
     public void parseReadsTextTypeAndSubTextOnlyWhenThereIsASubKey() {
         Intent intent = new Intent().putExtra("text", "T").putExtra("type", 4).putExtra("sub", "S");
-        ActivityCallback withSub = parser("sub").parse(intent);
+        ParsedIntent withSub = parser("sub").parse(intent);
         assertEquals("T", withSub.text);
         assertEquals("S", withSub.subText);
         assertEquals(4, withSub.type);
-        ActivityCallback withoutSub = parser(null).parse(intent);
+        ParsedIntent withoutSub = parser(null).parse(intent);
         assertNull(withoutSub.subText);
         assertEquals("T", withoutSub.text);
         assertEquals(0, parser(null).parse(new Intent()).type);

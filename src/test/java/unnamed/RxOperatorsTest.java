@@ -117,23 +117,23 @@ public class RxOperatorsTest {
     }
 
     @Test
-    public void flowableTakeRepeatsSourceHonouringRequests() {
+    public void flowableRepeatRepeatsSourceHonouringRequests() {
         AtomicInteger subscriptions = new AtomicInteger();
         Publisher<Integer> p = s -> {
             subscriptions.incrementAndGet();
             Flowable.just(1, 2).subscribe(s);
         };
-        new FlowableTake<>(p, 3).test().assertResult(1, 2, 1, 2, 1, 2);
+        new FlowableRepeat<>(p, 3).test().assertResult(1, 2, 1, 2, 1, 2);
         assertEquals(3, subscriptions.get());
 
-        TestSubscriber<Integer> ts = new FlowableTake<>(p, 3).test(0);
+        TestSubscriber<Integer> ts = new FlowableRepeat<>(p, 3).test(0);
         ts.request(3);
         ts.assertValues(1, 2, 1).assertNotComplete();
         ts.request(10);
         ts.assertResult(1, 2, 1, 2, 1, 2);
 
         Publisher<Integer> failing = s -> Flowable.<Integer>error(new IOException("x")).subscribe(s);
-        new FlowableTake<>(failing, 3).test().assertFailure(IOException.class);
+        new FlowableRepeat<>(failing, 3).test().assertFailure(IOException.class);
     }
 
     @Test

@@ -34,10 +34,10 @@ import unnamed.ArchUtils;
 import unnamed.CheckResult;
 import unnamed.DialogActionListener;
 import unnamed.FeatureFlags;
-import unnamed.FieldNameTable;
+import unnamed.LaunchSwitches;
 import unnamed.FileHashes;
 import unnamed.FileUtil;
-import unnamed.MethodNameDecoder;
+import unnamed.PopupNoticeManager;
 import unnamed.NotifyNoticeDialog;
 import unnamed.PackageState;
 import unnamed.PrivacyDialog;
@@ -278,7 +278,7 @@ public class DoubleOpenActivity extends Activity {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (FieldNameTable.isLaunchAllowed()) {
+                            if (LaunchSwitches.isLaunchAllowed()) {
                                 showLoadingState();
                             } else {
                                 finish();
@@ -468,8 +468,8 @@ public class DoubleOpenActivity extends Activity {
         try {
             OrderInfoResponse orderInfoResponse = DataStore.getOrderInfo(this);
             boolean ispop = orderInfoResponse != null && orderInfoResponse.getIspop() == 1;
-            if (ispop && ActivityUtils.isAvailable(DoubleOpenActivity.this) && !MethodNameDecoder.isPopupDisabled(this) && !popupShown) {
-                String appLabel = FieldNameTable.hasLabel() ? getInstalledAppLabel(this, selectedPackageName) : "";
+            if (ispop && ActivityUtils.isAvailable(DoubleOpenActivity.this) && !PopupNoticeManager.isPopupDisabled(this) && !popupShown) {
+                String appLabel = LaunchSwitches.hasLabel() ? getInstalledAppLabel(this, selectedPackageName) : "";
                 NotifyNoticeDialog noticeDialog = new NotifyNoticeDialog(AppContext2.getInstance().getCurrentActivity(), this, appLabel);
                 noticeDialog.setListener(new DialogActionListener() {
                     @Override
@@ -478,7 +478,7 @@ public class DoubleOpenActivity extends Activity {
                             popupShown = true;
                             setupViewsAndLaunch();
                         } else if (actionType == 2) {
-                            MethodNameDecoder.onPopupRefused(DoubleOpenActivity.this);
+                            PopupNoticeManager.onPopupRefused(DoubleOpenActivity.this);
                         }
                     }
                 });

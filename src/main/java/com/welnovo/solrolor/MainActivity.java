@@ -56,7 +56,7 @@ import unnamed.BatchRequester;
 import unnamed.DebugConfig;
 import unnamed.FeatureFlags;
 import unnamed.PermissionCallback;
-import unnamed.UpdateChecker;
+import unnamed.AgreementDialog;
 
 /**
  * Home screen. Every click first passes a permission request, and only then goes to onClickEx. The
@@ -284,18 +284,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        // UpdateChecker result 2 restarts the app and 1 closes this screen. Any other value leaves
+        // AgreementDialog result 2 restarts the app and 1 closes this screen. Any other value leaves
         // the screen open.
         if (!ActivityUtils.isAgreed(this)) {
-            UpdateChecker checker = new UpdateChecker(this, this);
-            checker.setCallback(r -> {
+            AgreementDialog agreementDialog = new AgreementDialog(this, this);
+            agreementDialog.setCallback(r -> {
                 if (r == 2) {
                     ActivityUtils.restartApp(MainActivity.this);
                 } else if (r == 1) {
                     MainActivity.this.finish();
                 }
             });
-            checker.start(-13);
+            agreementDialog.start(-13);
         }
     }
 

@@ -23,7 +23,7 @@ import java.io.IOException;
 
 import unnamed.AppContext2;
 import unnamed.FeatureFlags;
-import unnamed.FieldNameTable;
+import unnamed.LaunchSwitches;
 import unnamed.InstallResult;
 import unnamed.ModuleList;
 import unnamed.ConfigStore;
@@ -47,8 +47,8 @@ public class VApp extends Application {
         DensityUtils.widthPixels = dm.widthPixels;
         DensityUtils.heightPixels = dm.heightPixels;
         DensityUtils.statusBarHeight = getResources().getDimensionPixelSize(getResources().getIdentifier("status_bar_height", "dimen", "android"));
-        DensityUtils.xdpi = DensityUtils.pxToDpWithContext(getApplicationContext(), dm.widthPixels);
-        DensityUtils.ydpi = DensityUtils.pxToDpWithContext(getApplicationContext(), dm.heightPixels);
+        DensityUtils.widthDp = DensityUtils.pxToDpWithContext(getApplicationContext(), dm.widthPixels);
+        DensityUtils.heightDp = DensityUtils.pxToDpWithContext(getApplicationContext(), dm.heightPixels);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class VApp extends Application {
         }
 
         // The optional device-id SDK starts only when enabled; its errors are logged and ignored.
-        if (FieldNameTable.isEnabled()) {
+        if (LaunchSwitches.isEnabled()) {
             try {
                 JLibrary.InitEntry(newBase);
             } catch (Exception e) {

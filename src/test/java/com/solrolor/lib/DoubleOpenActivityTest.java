@@ -44,9 +44,9 @@ import java.util.function.BooleanSupplier;
 import unnamed.AppContext2;
 import unnamed.AppResources;
 import unnamed.FeatureFlags;
-import unnamed.FieldNameTable;
+import unnamed.LaunchSwitches;
 import unnamed.FileHashes;
-import unnamed.MethodNameDecoder;
+import unnamed.PopupNoticeManager;
 import unnamed.PackageState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class DoubleOpenActivityTest {
     public void tearDown() {
         FeatureFlags.armType = 1;
         FeatureFlags.useDialogDownload = true;
-        FieldNameTable.launchAllowed = false;
+        LaunchSwitches.launchAllowed = false;
         System.clearProperty("beautyapi.base");
     }
 
@@ -146,7 +146,7 @@ public class DoubleOpenActivityTest {
         await(a::isFinishing);
         assertGuestLaunched(GUEST);
 
-        FieldNameTable.launchAllowed = true;
+        LaunchSwitches.launchAllowed = true;
         DoubleOpenActivity b = start();
         View biantai = b.findViewById(AppResources.Id.txtBiantai);
         await(() -> b.findViewById(AppResources.Id.txtKefu).getVisibility() == View.GONE);
@@ -213,7 +213,7 @@ public class DoubleOpenActivityTest {
         DoubleOpenActivity b = start();
         click(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(b.isFinishing());
-        assertTrue(MethodNameDecoder.isPopupDisabled(app));
+        assertTrue(PopupNoticeManager.isPopupDisabled(app));
         assertNull(shadowOf(app).getNextStartedActivity());
 
         int shown = ShadowAlertDialog.getShownDialogs().size();

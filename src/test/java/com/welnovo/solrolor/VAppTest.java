@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.AppContext2;
 import unnamed.FeatureFlags;
-import unnamed.FieldNameTable;
+import unnamed.LaunchSwitches;
 
 @RunWith(RobolectricTestRunner.class)
 public class VAppTest {
@@ -40,7 +40,7 @@ public class VAppTest {
     @After
     public void reset() {
         FeatureFlags.jalsaVelEnabled = false;
-        FieldNameTable.enabled = false;
+        LaunchSwitches.enabled = false;
         JLibrary.initContext = null;
         UMConfigure.calls.clear();
         MobclickAgent.events.clear();
@@ -74,7 +74,7 @@ public class VAppTest {
     @Test
     public void attachStartsEngineCoreAndDeviceIdSdkWhenEnabled() {
         FeatureFlags.jalsaVelEnabled = true;
-        FieldNameTable.enabled = true;
+        LaunchSwitches.enabled = true;
         new VApp().attachBaseContext(app);
         assertSame(app, JLibrary.initContext);
         assertSame(app, sandbox.getContext());

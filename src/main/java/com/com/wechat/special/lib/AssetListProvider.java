@@ -25,7 +25,7 @@ public class AssetListProvider {
         Context context = ContextHolder.getContext();
         int active = 0;
         try {
-            active = Integer.parseInt((String) ActivityUtils.getPreference(context, PermissionHelper.unscramble(""), "" + CommonConfig.PREF_INDEX_SUFFIX));
+            active = Integer.parseInt((String) ActivityUtils.getPreference(context, PermissionHelper.unscramble(""), "" + CommonConfig.DEFAULT_INDEX));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,9 +12,9 @@ public class DensityUtils {
 
     public static float density;
 
-    public static float xdpi;
+    public static float widthDp;
 
-    public static float ydpi;
+    public static float heightDp;
 
     public static int statusBarHeight;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.beauty.common.ActivityUtils;
 
 /** The popup notice's "don't show again" flag. */
-public class MethodNameDecoder {
+public class PopupNoticeManager {
     private static final String KEY_POPUP_DISABLED = "popup_disabled";
 
     public static boolean isPopupDisabled(Context context) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** What an IntentKeyParser read from an intent. */
-public class ActivityCallback {
+public class ParsedIntent {
     public String text;
     public String subText;
     public int type;

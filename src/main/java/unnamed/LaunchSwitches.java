@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Start and launch switches; plain statics, so a test can turn one over. */
-public class FieldNameTable {
+public class LaunchSwitches {
     public static boolean enabled = false;
     public static boolean launchAllowed = false;
     public static boolean label = true;
