@@ -27,7 +27,7 @@ import com.solrolor.lib.selectapp.AppStorage;
 import java.io.File;
 import java.util.List;
 
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 import unnamed.ApkParser;
 import unnamed.ApkInfo;
 import unnamed.ArchUtils;
@@ -321,14 +321,14 @@ public class DoubleOpenActivity extends Activity {
             e.printStackTrace();
         }
         statusMessage = FeatureFlags.useDialogDownload ? "" : "";
-        biantaiTextView = (TextView) findViewById(AppResources.Id.txtBiantai);
+        biantaiTextView = (TextView) findViewById(R.id.txtBiantai);
         biantaiTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        kefuTextView = (TextView) findViewById(AppResources.Id.txtKefu);
+        kefuTextView = (TextView) findViewById(R.id.txtKefu);
         kefuTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -337,7 +337,7 @@ public class DoubleOpenActivity extends Activity {
                 AppContext2.getInstance().getCurrentActivity().startActivity(intent);
             }
         });
-        mainTextView = (TextView) findViewById(AppResources.Id.txtMain);
+        mainTextView = (TextView) findViewById(R.id.txtMain);
         selectedVersionCode = getInstalledVersionCode();
         PackageState packageState = AppContext2.getInstance().getPackageState(selectedPackageName, 0);
         if (packageState == null) {
@@ -509,7 +509,7 @@ public class DoubleOpenActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(AppResources.Layout.activity_double_open);
+        setContentView(R.layout.activity_double_open);
         checkPrivacyThenStart();
     }
 

@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import com.com.wechat.special.lib.ThumbItem;
 
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 
 public class RefundActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_refund);
-        TextView refundText= findViewById(AppResources.Id.refundtext);
+        setContentView(R.layout.activity_refund);
+        TextView refundText= findViewById(R.id.refundtext);
         refundText.setText(ThumbItem.decode(""));
-        ImageView backButton=findViewById(AppResources.Id.payback2);
+        ImageView backButton=findViewById(R.id.payback2);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

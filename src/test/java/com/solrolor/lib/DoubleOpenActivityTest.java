@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppContext2;
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 import unnamed.FeatureFlags;
 import unnamed.LaunchSwitches;
 import unnamed.FileHashes;
@@ -107,8 +107,8 @@ public class DoubleOpenActivityTest {
     }
 
     private static boolean errorShown(Activity a) {
-        return a.findViewById(AppResources.Id.txtKefu).getVisibility() == View.VISIBLE
-                && a.findViewById(AppResources.Id.txtBiantai).getVisibility() == View.GONE;
+        return a.findViewById(R.id.txtKefu).getVisibility() == View.VISIBLE
+                && a.findViewById(R.id.txtBiantai).getVisibility() == View.GONE;
     }
 
     private void saveOrder(String json) {
@@ -148,8 +148,8 @@ public class DoubleOpenActivityTest {
 
         LaunchSwitches.launchAllowed = true;
         DoubleOpenActivity b = start();
-        View biantai = b.findViewById(AppResources.Id.txtBiantai);
-        await(() -> b.findViewById(AppResources.Id.txtKefu).getVisibility() == View.GONE);
+        View biantai = b.findViewById(R.id.txtBiantai);
+        await(() -> b.findViewById(R.id.txtKefu).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, biantai.getVisibility());
         assertFalse(b.isFinishing());
         biantai.performClick();
@@ -165,7 +165,7 @@ public class DoubleOpenActivityTest {
         DoubleOpenActivity a = start();
         await(() -> errorShown(a));
         assertNull(sandbox.getPackageState("com.example.broken", 0));
-        a.findViewById(AppResources.Id.txtKefu).performClick();
+        a.findViewById(R.id.txtKefu).performClick();
         assertEquals(CustomerServiceActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppContext2;
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 import unnamed.FeatureFlags;
 import unnamed.Keys;
 import unnamed.Messages;
@@ -153,9 +153,9 @@ public class PayActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 
 		
-		setContentView(AppResources.Layout.activity_pay);
+		setContentView(R.layout.activity_pay);
 		
-		TextView payButton = findViewById(AppResources.Id.btnPay);
+		TextView payButton = findViewById(R.id.btnPay);
 		payButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -171,7 +171,7 @@ public class PayActivity extends Activity {
 		});
 
 		// 返回按钮
-		ImageView backButton = findViewById(AppResources.Id.payback); 
+		ImageView backButton = findViewById(R.id.payback); 
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -218,9 +218,9 @@ public class PayActivity extends Activity {
 			finish();
 			return;
 		}
-		TextView payTitle = (TextView) findViewById(AppResources.Id.tvPayTitle);
-		TextView payTypeText = (TextView) findViewById(AppResources.Id.tvPayType);
-		TextView payPriceText = (TextView) findViewById(AppResources.Id.tvPayPrice);
+		TextView payTitle = (TextView) findViewById(R.id.tvPayTitle);
+		TextView payTypeText = (TextView) findViewById(R.id.tvPayType);
+		TextView payPriceText = (TextView) findViewById(R.id.tvPayPrice);
 		payTitle.setText(payName);
 		payTypeText.setText(payMode == 0 ? UpgradeResponse.decode("") : Texts.decode(""));
 		payPriceText.setText(price + UpgradeResponse.decode(""));

@@ -12,7 +12,7 @@ import com.com.wechat.special.lib.EffectItemListener;
 
 import java.util.List;
 
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 
 /** 应用列表的适配器
  *
@@ -67,11 +67,11 @@ public class AppListAdapter extends BaseAdapter {
         AppInfo appsInfo = apps.get(position);
         if(convertView == null) {
             // 通过这种方法获取的convertView，就是当前需要显示的界面
-            convertView = LayoutInflater.from(context).inflate(AppResources.Layout.selectapp_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.selectapp_item, null);
             holder = new ViewHolder();
-            holder.iconView = (ImageView) convertView.findViewById(AppResources.Id.app_img);
-            holder.titleView = (TextView)convertView.findViewById(AppResources.Id.app_title);
-            holder.startButton = (TextView)convertView.findViewById(AppResources.Id.app_start);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.app_img);
+            holder.titleView = (TextView)convertView.findViewById(R.id.app_title);
+            holder.startButton = (TextView)convertView.findViewById(R.id.app_start);
             convertView.setTag(holder);
         }else {
             // 否则从convertView里面拿出内容

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppContext2;
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 import unnamed.IntentActions;
 import unnamed.PluginInfo;
 import unnamed.ReflectiveMethods;
@@ -85,10 +85,10 @@ public class SelectAppActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.activity_selectapp);
+        setContentView(R.layout.activity_selectapp);
         Intent intent=getIntent();
         extraFlag = intent.getBooleanExtra(ReflectiveMethods.decode(""),false);
-        ImageView backBtn = (ImageView) findViewById(AppResources.Id.payback2);
+        ImageView backBtn = (ImageView) findViewById(R.id.payback2);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class SelectAppActivity extends Activity {
         });
         // 初始化实体集合
         appList = loadApps();
-        listView = (ListView)findViewById(AppResources.Id.listApps);
+        listView = (ListView)findViewById(R.id.listApps);
         adapter = new AppListAdapter(this, appList);
         listView.setAdapter(adapter);
         adapter.setListener(new EffectItemListener() {

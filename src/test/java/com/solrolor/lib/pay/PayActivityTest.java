@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 
 /** The pay screen and the WeChat result, fed as WeChat feeds WXPayEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,11 +103,11 @@ public class PayActivityTest {
         extras.putString("", "12.5");
         extras.putString("name", "Month");
         PayActivity activity = open(extras);
-        assertEquals("Month", ((TextView) activity.findViewById(AppResources.Id.tvPayTitle)).getText().toString());
-        assertTrue(((TextView) activity.findViewById(AppResources.Id.tvPayPrice)).getText().toString()
+        assertEquals("Month", ((TextView) activity.findViewById(R.id.tvPayTitle)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.tvPayPrice)).getText().toString()
                 .startsWith("12.5"));
         assertFalse(activity.isFinishing());
-        activity.findViewById(AppResources.Id.payback).performClick();
+        activity.findViewById(R.id.payback).performClick();
         assertTrue(activity.isFinishing());
     }
 

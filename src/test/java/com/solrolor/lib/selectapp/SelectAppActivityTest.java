@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppContext2;
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectAppActivityTest {
@@ -83,7 +83,7 @@ public class SelectAppActivityTest {
         shadowOf(pm).setApplicationIcon("com.example.user", new BitmapDrawable(app.getResources(), icon));
 
         SelectAppActivity a = Robolectric.buildActivity(SelectAppActivity.class).setup().get();
-        ListView list = a.findViewById(AppResources.Id.listApps);
+        ListView list = a.findViewById(R.id.listApps);
         ListAdapter adapter = list.getAdapter();
         List<String> pkgs = packages(adapter);
         assertEquals("com.example.guest", pkgs.get(0));
@@ -93,15 +93,15 @@ public class SelectAppActivityTest {
         assertEquals("com.example.guest", ((AppInfo) adapter.getItem(0)).getLabel());
 
         View row = adapter.getView(pkgs.indexOf("com.example.user"), null, list);
-        assertEquals("User App", ((TextView) row.findViewById(AppResources.Id.app_title)).getText().toString());
-        ImageView img = row.findViewById(AppResources.Id.app_img);
+        assertEquals("User App", ((TextView) row.findViewById(R.id.app_title)).getText().toString());
+        ImageView img = row.findViewById(R.id.app_img);
         assertSame(icon, ((BitmapDrawable) img.getDrawable()).getBitmap());
 
         View other = new AppListAdapter(a, List.of((AppInfo) adapter.getItem(0))).getView(0, null, list);
-        other.findViewById(AppResources.Id.app_start).performClick();
+        other.findViewById(R.id.app_start).performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        a.findViewById(AppResources.Id.payback2).performClick();
+        a.findViewById(R.id.payback2).performClick();
         assertTrue(a.isFinishing());
     }
 
@@ -125,9 +125,9 @@ public class SelectAppActivityTest {
         File apk = TestApks.build(tmp.getRoot(), "com.example.user", 5);
         DoubleOpenActivityTest.installHost("com.example.user", apk.getPath(), true);
         SelectAppActivity a = Robolectric.buildActivity(SelectAppActivity.class).setup().get();
-        ListView list = a.findViewById(AppResources.Id.listApps);
+        ListView list = a.findViewById(R.id.listApps);
         View start = list.getAdapter().getView(packages(list.getAdapter()).indexOf("com.example.user"), null, list)
-                .findViewById(AppResources.Id.app_start);
+                .findViewById(R.id.app_start);
 
         start.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

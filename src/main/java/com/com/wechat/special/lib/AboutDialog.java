@@ -20,7 +20,7 @@ import com.solrolor.lib.PayData;
 import com.solrolor.lib.RefundActivity;
 
 import unnamed.AppContext2;
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 import unnamed.ExtraKeys;
 import unnamed.FeatureFlags;
 import unnamed.MethodHook;
@@ -98,10 +98,10 @@ public class AboutDialog {
     public void show(int startY) {
         //初始化主窗口
         LayoutInflater inflater = LayoutInflater.from(context);
-        dialogView = inflater.inflate(unnamed.AppResources.Layout.about_dialog_layout, null);
+        dialogView = inflater.inflate(R.layout.about_dialog_layout, null);
 
-        aboutLayout = dialogView.findViewById(unnamed.AppResources.Id.about_layout);
-        logoView = dialogView.findViewById(unnamed.AppResources.Id.aboutLogo);
+        aboutLayout = dialogView.findViewById(R.id.about_layout);
+        logoView = dialogView.findViewById(R.id.aboutLogo);
 
         //加载logo
         loadLogo();
@@ -117,15 +117,15 @@ public class AboutDialog {
         updateHeight();
         dialog.show(startY, cornerRadius, shadowRadius);
 
-        TextView tvCurrentVersion = (TextView) dialogView.findViewById(AppResources.Id.tvCurrentVersion);
+        TextView tvCurrentVersion = (TextView) dialogView.findViewById(R.id.tvCurrentVersion);
         tvCurrentVersion.setText(PayData.decodeString("") + DeviceInfo.versionName);
 
 
-        TextView textView = dialogView.findViewById(AppResources.Id.tvAppName);
-        textView.setText(context.getString(unnamed.AppResources.StringRes.real_name));
+        TextView textView = dialogView.findViewById(R.id.tvAppName);
+        textView.setText(context.getString(R.string.real_name));
 
-        TextView tvKfInfo = dialogView.findViewById(AppResources.Id.tvKfInfo);
-        ImageView btnEnterKefu = dialogView.findViewById(AppResources.Id.btnEnterKefu);
+        TextView tvKfInfo = dialogView.findViewById(R.id.tvKfInfo);
+        ImageView btnEnterKefu = dialogView.findViewById(R.id.btnEnterKefu);
         String kfInfo = DataStore.getKfInfo(context);
         if (!kfInfo.isEmpty()) {
             tvKfInfo.setText(kfInfo.replace(MethodHook.decodeString(""), PayData.decodeString("")));
@@ -146,7 +146,7 @@ public class AboutDialog {
         }
 
         // 入口：退款记录
-        ImageView btnEnterRefund = dialogView.findViewById(AppResources.Id.btnEnterRefund);
+        ImageView btnEnterRefund = dialogView.findViewById(R.id.btnEnterRefund);
         btnEnterRefund.setImageDrawable(FileUtils.loadAssetDrawable(context,PayData.decodeString("")));
         btnEnterRefund.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class AboutDialog {
             btnEnterRefund.setVisibility(View.GONE);
         }
 
-        ImageView privacyButton = dialogView.findViewById(AppResources.Id.btnYinsi);
+        ImageView privacyButton = dialogView.findViewById(R.id.btnYinsi);
         privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ import com.solrolor.lib.bean.GetWxOtherfileRequest;
 
 import java.util.List;
 
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 import unnamed.NmeaReporter;
 
 
@@ -138,10 +138,10 @@ public class AdDialogBuilder {
     }
 
     public void show(int size) {
-        contentView = LayoutInflater.from(context).inflate(AppResources.Layout.ad_dialog_content_layout, null);
-        rootLayout = contentView.findViewById(AppResources.Id.ad_root_content);
-        viewPager = contentView.findViewById(AppResources.Id.viewPager);
-        indicator = contentView.findViewById(AppResources.Id.indicator);
+        contentView = LayoutInflater.from(context).inflate(R.layout.ad_dialog_content_layout, null);
+        rootLayout = contentView.findViewById(R.id.ad_root_content);
+        viewPager = contentView.findViewById(R.id.viewPager);
+        indicator = contentView.findViewById(R.id.indicator);
         adapter = new AdPagerAdapter();
         viewPager.setAdapter(adapter);
         if (pageTransformer != null) {
@@ -177,10 +177,10 @@ public class AdDialogBuilder {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             DialogItem item = items.get(position);
-            View view = LayoutInflater.from(context).inflate(AppResources.Layout.viewpager_item, null);
-            Button stepTitle = view.findViewById(AppResources.Id.simpleTitleView);
-            ImageView stepImg = view.findViewById(AppResources.Id.simpleDraweeView);
-            TextView stepDescribe = view.findViewById(AppResources.Id.info);
+            View view = LayoutInflater.from(context).inflate(R.layout.viewpager_item, null);
+            Button stepTitle = view.findViewById(R.id.simpleTitleView);
+            ImageView stepImg = view.findViewById(R.id.simpleDraweeView);
+            TextView stepDescribe = view.findViewById(R.id.info);
             container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             stepTitle.setText(item.getUrl());
             stepImg.setImageDrawable(item.getIcon());

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.hello.wxspmy.R;
 import unnamed.AppContext2;
 import unnamed.StringUtils;
 import com.welnovo.lib.FileUtils;
@@ -91,21 +92,21 @@ public class AnimDialog {
 
         //初始化主窗口
         LayoutInflater inflater = LayoutInflater.from(AppContext2.getInstance().getCurrentActivity());
-        dialogView = inflater.inflate(unnamed.AppResources.Layout.anim_dialog_layout, null);
+        dialogView = inflater.inflate(R.layout.anim_dialog_layout, null);
         dialogView.setTag(tag);
 
-        animBackView = (RelativeLayout) dialogView.findViewById(unnamed.AppResources.Id.anim_back_view);
-        animContainer = (RelativeLayout) dialogView.findViewById(unnamed.AppResources.Id.anim_container);
+        animBackView = (RelativeLayout) dialogView.findViewById(R.id.anim_back_view);
+        animContainer = (RelativeLayout) dialogView.findViewById(R.id.anim_container);
         animContainer.setVisibility(View.VISIBLE);
 
-        contentContainer = (FrameLayout) dialogView.findViewById(unnamed.AppResources.Id.fl_content_container);
+        contentContainer = (FrameLayout) dialogView.findViewById(R.id.fl_content_container);
         contentContainer.addView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        closeButton = dialogView.findViewById(unnamed.AppResources.Id.iv_close);
+        closeButton = dialogView.findViewById(R.id.iv_close);
         int n = closeStyle;
-        Drawable closeIcon = (n == -1 || n != unnamed.AppResources.IntRes.b_close)
+        Drawable closeIcon = (n == -1 || n != R.integer.b_close)
                 ? FileUtils.loadAssetDrawable(AppContext2.getInstance().getCurrentActivity(), StringUtils.decodeString("")) :
                 FileUtils.loadAssetDrawable(AppContext2.getInstance().getCurrentActivity(), StringUtils.decodeString(""));
 

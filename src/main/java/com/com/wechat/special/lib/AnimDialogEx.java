@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.hello.wxspmy.R;
 import com.welnovo.lib.FileUtils;
 
 import unnamed.AppContext2;
@@ -95,24 +96,24 @@ public class AnimDialogEx {
 
         //初始化主窗口
         LayoutInflater inflater = LayoutInflater.from(AppContext2.getInstance().getCurrentActivity());
-        dialogView = inflater.inflate(unnamed.AppResources.Layout.anim_dialog_ex_layout, null);
+        dialogView = inflater.inflate(R.layout.anim_dialog_ex_layout, null);
         dialogView.setTag(tag);
 
-        animBackView = (RelativeLayout) dialogView.findViewById(unnamed.AppResources.Id.anim_back_view);
-        animContainer = (RelativeLayout) dialogView.findViewById(unnamed.AppResources.Id.anim_container);
+        animBackView = (RelativeLayout) dialogView.findViewById(R.id.anim_back_view);
+        animContainer = (RelativeLayout) dialogView.findViewById(R.id.anim_container);
 
         animContainer.setVisibility(View.VISIBLE);
 
-        contentContainer = (FrameLayout) dialogView.findViewById(unnamed.AppResources.Id.fl_content_container);
+        contentContainer = (FrameLayout) dialogView.findViewById(R.id.fl_content_container);
 
         contentContainer.addView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        closeButton = (ImageView) dialogView.findViewById(unnamed.AppResources.Id.iv_close);
+        closeButton = (ImageView) dialogView.findViewById(R.id.iv_close);
 
         int n = closeStyle;
         Drawable closeIcon = (n == -1) ? FileUtils.loadAssetDrawable(AppContext2.getInstance().getCurrentActivity(), unnamed.ColorValues.decodeString("")) :
-                (n != unnamed.AppResources.IntRes.b_close) ? FileUtils.loadAssetDrawable(AppContext2.getInstance().getCurrentActivity(), unnamed.ColorCodes.decodeString("")) :
+                (n != R.integer.b_close) ? FileUtils.loadAssetDrawable(AppContext2.getInstance().getCurrentActivity(), unnamed.ColorCodes.decodeString("")) :
                 FileUtils.loadAssetDrawable(AppContext2.getInstance().getCurrentActivity(), unnamed.ColorValues.decodeString(""));
 
         closeButton.setImageDrawable(closeIcon);

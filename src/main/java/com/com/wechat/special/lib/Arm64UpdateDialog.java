@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.List;
 
 import unnamed.AppContext2;
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 import unnamed.DlStrings;
 import unnamed.FileHashes;
 import unnamed.StatusStrings;
@@ -219,9 +219,9 @@ public class Arm64UpdateDialog {
 
     public void show(int callerTag) {
         appName = getAppName(context, packageName);
-        contentView = LayoutInflater.from(context).inflate(AppResources.Layout.updatearm64_diaglog_layout, null);
-        layoutContainer = contentView.findViewById(AppResources.Id.updatearm_layout);
-        downloadButton = contentView.findViewById(AppResources.Id.btnDownloadArm);
+        contentView = LayoutInflater.from(context).inflate(R.layout.updatearm64_diaglog_layout, null);
+        layoutContainer = contentView.findViewById(R.id.updatearm_layout);
+        downloadButton = contentView.findViewById(R.id.btnDownloadArm);
 
         applyButtonBackground();
         dialog = AnimDialog.create(dialogContext)
@@ -234,9 +234,9 @@ public class Arm64UpdateDialog {
         adjustLayoutHeight();
 
         dialog.show(callerTag, cornerRadius, shadowRadius);
-        text1 = contentView.findViewById(AppResources.Id.tvUpdateArmText1);
-        text2 = contentView.findViewById(AppResources.Id.tvUpdateArmText2);
-        text3 = contentView.findViewById(AppResources.Id.tvUpdateArmText3);
+        text1 = contentView.findViewById(R.id.tvUpdateArmText1);
+        text2 = contentView.findViewById(R.id.tvUpdateArmText2);
+        text3 = contentView.findViewById(R.id.tvUpdateArmText3);
         if (updateType == 1) {
             buttonText = "";
             text1.setText(UiStrings.decode("") + appName + DataStore.decode("") + appName + UiStrings.decode(""));
@@ -257,7 +257,7 @@ public class Arm64UpdateDialog {
                 fetchDownloadInfo();
             }
         });
-        customerServiceButton = contentView.findViewById(AppResources.Id.updatearm64_kefu);
+        customerServiceButton = contentView.findViewById(R.id.updatearm64_kefu);
         customerServiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,7 +13,7 @@ import com.welnovo.lib.FileUtils;
 import com.welnovo.lib.PermissionHelper;
 import com.solrolor.lib.AppMode;
 import com.solrolor.lib.ContextHolder;
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 import unnamed.NameDecoder;
 
 public class AssetListProvider {
@@ -89,25 +89,25 @@ public class AssetListProvider {
         DialogItem item = new DialogItem();
         item.setIcon(FileUtils.loadAssetDrawable(context, NameDecoder.decode("")));
         item.setUrl(PermissionHelper.unscramble(""));
-        item.setType(AppResources.IntRes.first_step);
+        item.setType(R.integer.first_step);
         item.setTitle(NameDecoder.decode(""));
         rs.add(item);
         item = new DialogItem();
         item.setIcon(FileUtils.loadAssetDrawable(context, PermissionHelper.unscramble("")));
         item.setUrl(NameDecoder.decode(""));
-        item.setType(AppResources.IntRes.second_step);
+        item.setType(R.integer.second_step);
         item.setTitle(PermissionHelper.unscramble(""));
         rs.add(item);
         item = new DialogItem();
         item.setIcon(FileUtils.loadAssetDrawable(context, NameDecoder.decode("")));
         item.setUrl(PermissionHelper.unscramble(""));
-        item.setType(AppResources.IntRes.third_step);
+        item.setType(R.integer.third_step);
         item.setTitle(NameDecoder.decode(""));
         rs.add(item);
         item = new DialogItem();
         item.setIcon(FileUtils.loadAssetDrawable(context, PermissionHelper.unscramble("")));
         item.setUrl(NameDecoder.decode(""));
-        item.setType(AppResources.IntRes.fourth_step);
+        item.setType(R.integer.fourth_step);
         item.setTitle(PermissionHelper.unscramble(""));
         rs.add(item);
         return rs;

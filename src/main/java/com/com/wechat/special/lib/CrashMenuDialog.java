@@ -16,7 +16,7 @@ import com.welnovo.lib.FileUtils;
 import com.solrolor.lib.bean.GetWxOtherfileResponse;
 
 import unnamed.AppContext2;
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 
 public class CrashMenuDialog implements View.OnClickListener {
     private Context context;
@@ -76,7 +76,7 @@ public class CrashMenuDialog implements View.OnClickListener {
         if (ClickThrottle.isThrottled()) {
             return;
         }
-        if (v.getId() == AppResources.Id.setting_no_crash) {
+        if (v.getId() == R.id.setting_no_crash) {
             ActivityUtils.finishActivity(AppContext2.getInstance().getContext());
             dialog.dismiss(2);
             Intent intent = new Intent(context, SetCrashDetailActivity.class);
@@ -88,17 +88,17 @@ public class CrashMenuDialog implements View.OnClickListener {
 
     public void show(int size) {
 
-        contentView = LayoutInflater.from(context).inflate(AppResources.Layout.crash_meun_dialog_layout, null);
-        optionsLayout = contentView.findViewById(AppResources.Id.options_layout);
-        optionsBtnLayout = contentView.findViewById(AppResources.Id.optionsBtnlayout);
+        contentView = LayoutInflater.from(context).inflate(R.layout.crash_meun_dialog_layout, null);
+        optionsLayout = contentView.findViewById(R.id.options_layout);
+        optionsBtnLayout = contentView.findViewById(R.id.optionsBtnlayout);
         optionsBtnLayout.setBackground(ShapeDrawables.roundedDrawable(context));
-        noCrashButton = contentView.findViewById(AppResources.Id.setting_no_crash);
+        noCrashButton = contentView.findViewById(R.id.setting_no_crash);
         noCrashButton.setOnClickListener(this);
         noCrashButton.setBackground(ShapeDrawables.filledStrokedDrawable(context));
-        optionsTitle = contentView.findViewById(AppResources.Id.options_title);
+        optionsTitle = contentView.findViewById(R.id.options_title);
         optionsTitle.setBackground(FileUtils.loadAssetDrawable(context, GetWxOtherfileResponse.b("")));
-        crashTitle = contentView.findViewById(AppResources.Id.tvCrashTitle);
-        crashMemo = contentView.findViewById(AppResources.Id.tvCrashMemo);
+        crashTitle = contentView.findViewById(R.id.tvCrashTitle);
+        crashMemo = contentView.findViewById(R.id.tvCrashMemo);
         if (showCrashDetails) {
             crashTitle.setText(DensityUtils.decodeString(""));
             crashMemo.setText(GetWxOtherfileResponse.b(""));
@@ -111,7 +111,7 @@ public class CrashMenuDialog implements View.OnClickListener {
                 ActivityUtils.finishActivity(AppContext2.getInstance().getContext());
             }
         };
-        dialog = AnimDialog.create(themeContext, AppResources.IntRes.b_close)
+        dialog = AnimDialog.create(themeContext, R.integer.b_close)
                 .setTransparentBackground(transparentBackground)
                 .setCloseButtonEnabled(closeButtonEnabled)
                 .setBackgroundColor(color)

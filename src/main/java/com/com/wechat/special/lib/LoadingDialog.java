@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 
 public class LoadingDialog extends Dialog {
 
@@ -25,9 +25,9 @@ public class LoadingDialog extends Dialog {
         this.cancelable = cancelable;
         this.message = message;
         getContext().setTheme(android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
-        setContentView(AppResources.Layout.customdialog_layout);
+        setContentView(R.layout.customdialog_layout);
         configureWindow();
-        TextView tv = (TextView) findViewById(AppResources.Id.tvLoad);
+        TextView tv = (TextView) findViewById(R.id.tvLoad);
         if (!TextUtils.isEmpty(message)) {
             tv.setVisibility(View.VISIBLE);
             tv.setText(message);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.welnovo.lib.FileUtils;
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 import unnamed.UidFieldKeys;
 
 @SuppressWarnings("unused")
@@ -97,10 +97,10 @@ public class MemberDialog {
     }
 
     public void show(final int animType) {
-        dialogView = LayoutInflater.from(context).inflate(AppResources.Layout.member_dialog_layout, null);
-        memberLayout = (LinearLayout) dialogView.findViewById(AppResources.Id.member_layout);
-        logoView = (ImageView) dialogView.findViewById(AppResources.Id.memberLogo);
-        vipButton = (ImageView) dialogView.findViewById(AppResources.Id.btnEnterVip);
+        dialogView = LayoutInflater.from(context).inflate(R.layout.member_dialog_layout, null);
+        memberLayout = (LinearLayout) dialogView.findViewById(R.id.member_layout);
+        logoView = (ImageView) dialogView.findViewById(R.id.memberLogo);
+        vipButton = (ImageView) dialogView.findViewById(R.id.btnEnterVip);
 
         loadImages();
         popup = AnimDialog.create(appContext)

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.solrolor.lib.DataStore;
 import com.solrolor.lib.pay.PayParamBuilder;
 import unnamed.AppContext2;
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 import unnamed.StringDecoder;
 
 @SuppressWarnings("unused")
@@ -98,8 +98,8 @@ public class NoticeDialog {
     }
 
     public void show(final int animType) {
-        dialogView = LayoutInflater.from(context).inflate(AppResources.Layout.notice_dialog_layout, null);
-        noticeLayout = (LinearLayout) dialogView.findViewById(AppResources.Id.notice_layout);
+        dialogView = LayoutInflater.from(context).inflate(R.layout.notice_dialog_layout, null);
+        noticeLayout = (LinearLayout) dialogView.findViewById(R.id.notice_layout);
 
         clickListener = new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class NoticeDialog {
         adjustLayoutHeight();
         popup.show(animType, cornerRadius, shadowRadius);
 
-        TextView tvNoticeText = (TextView) dialogView.findViewById(AppResources.Id.tvNoticeText);
+        TextView tvNoticeText = (TextView) dialogView.findViewById(R.id.tvNoticeText);
         tvNoticeText.setText(Html.fromHtml(noticeHtml));
     }
 

@@ -27,7 +27,7 @@ import com.solrolor.lib.selectapp.AppIconLoader;
 import java.util.List;
 
 import unnamed.AppContext2;
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 import unnamed.ErrorStrings;
 import unnamed.FeatureFlags;
 
@@ -165,23 +165,23 @@ public class RewardDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.Id.wechat_btn) {
+        if (view.getId() == R.id.wechat_btn) {
             wechatBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, ErrorStrings.lookup("")));
             alipayBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.decode("")));
             payType = 0;
             MobclickAgent.onEvent(appContext, "");
-        } else if (view.getId() == AppResources.Id.alipay_btn) {
+        } else if (view.getId() == R.id.alipay_btn) {
             wechatBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, ErrorStrings.lookup("")));
             alipayBtn.setImageDrawable(FileUtils.loadAssetDrawable(appContext, AppIconLoader.decode("")));
             payType = 1;
             MobclickAgent.onEvent(appContext, "");
-        } else if (view.getId() == AppResources.Id.reward_one) {
+        } else if (view.getId() == R.id.reward_one) {
             payReward(1);
             MobclickAgent.onEvent(appContext, "");
-        } else if (view.getId() == AppResources.Id.reward_two) {
+        } else if (view.getId() == R.id.reward_two) {
             payReward(2);
             MobclickAgent.onEvent(appContext, "");
-        } else if (view.getId() == AppResources.Id.reward_three) {
+        } else if (view.getId() == R.id.reward_three) {
             payReward(3);
             MobclickAgent.onEvent(appContext, "");
         }
@@ -195,28 +195,28 @@ public class RewardDialog implements View.OnClickListener {
 
         orderInfo = new OrderStatus(AppContext2.getInstance().getContext());
 
-        dialogView = LayoutInflater.from(appContext).inflate(AppResources.Layout.vip_dialog_layout, null);
-        vipTitleEx = dialogView.findViewById(AppResources.Id.vip_title_ex);
-        vipLayout = dialogView.findViewById(AppResources.Id.vip_layout);
-        titleButton = dialogView.findViewById(AppResources.Id.vip_title);
+        dialogView = LayoutInflater.from(appContext).inflate(R.layout.vip_dialog_layout, null);
+        vipTitleEx = dialogView.findViewById(R.id.vip_title_ex);
+        vipLayout = dialogView.findViewById(R.id.vip_layout);
+        titleButton = dialogView.findViewById(R.id.vip_title);
 
-        wechatBtn = dialogView.findViewById(AppResources.Id.wechat_btn);
+        wechatBtn = dialogView.findViewById(R.id.wechat_btn);
         wechatBtn.setOnClickListener(this);
-        wechatImg = dialogView.findViewById(AppResources.Id.wechat_img);
-        wechatText = dialogView.findViewById(AppResources.Id.wechat_txt);
-        wechatLayout = dialogView.findViewById(AppResources.Id.wechat_layout);
+        wechatImg = dialogView.findViewById(R.id.wechat_img);
+        wechatText = dialogView.findViewById(R.id.wechat_txt);
+        wechatLayout = dialogView.findViewById(R.id.wechat_layout);
 
-        alipayBtn = dialogView.findViewById(AppResources.Id.alipay_btn);
+        alipayBtn = dialogView.findViewById(R.id.alipay_btn);
         alipayBtn.setOnClickListener(this);
-        alipayImg = dialogView.findViewById(AppResources.Id.alipay_img);
-        alipayTxt = dialogView.findViewById(AppResources.Id.alipay_txt);
-        alipayLayout = dialogView.findViewById(AppResources.Id.alipay_layout);
+        alipayImg = dialogView.findViewById(R.id.alipay_img);
+        alipayTxt = dialogView.findViewById(R.id.alipay_txt);
+        alipayLayout = dialogView.findViewById(R.id.alipay_layout);
 
-        rewardOne = dialogView.findViewById(AppResources.Id.reward_one);
+        rewardOne = dialogView.findViewById(R.id.reward_one);
         rewardOne.setOnClickListener(this);
-        rewardTwo = dialogView.findViewById(AppResources.Id.reward_two);
+        rewardTwo = dialogView.findViewById(R.id.reward_two);
         rewardTwo.setOnClickListener(this);
-        rewardThree = dialogView.findViewById(AppResources.Id.reward_three);
+        rewardThree = dialogView.findViewById(R.id.reward_three);
         rewardThree.setOnClickListener(this);
 
         payType = 0;

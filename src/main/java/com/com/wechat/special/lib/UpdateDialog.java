@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.List;
 
 import unnamed.AppContext2;
-import unnamed.AppResources;
+import com.hello.wxspmy.R;
 import unnamed.ArraySet;
 import unnamed.DlStrings;
 import unnamed.ErrorStrings;
@@ -285,9 +285,9 @@ public class UpdateDialog {
 
     public void show(int size) {
         appName = getAppLabel(context, packageName);
-        contentView = LayoutInflater.from(context).inflate(AppResources.Layout.downloadarm32app_dialog_layout, null);
-        updateLayout = contentView.findViewById(AppResources.Id.updatearm_layout);
-        downloadButton = contentView.findViewById(AppResources.Id.btnDownloadArm);
+        contentView = LayoutInflater.from(context).inflate(R.layout.downloadarm32app_dialog_layout, null);
+        updateLayout = contentView.findViewById(R.id.updatearm_layout);
+        downloadButton = contentView.findViewById(R.id.btnDownloadArm);
         setButtonBackground();
         dialog = AnimDialog.create(appContext)
                 .setTransparentBackground(transparentBackground)
@@ -298,7 +298,7 @@ public class UpdateDialog {
                 .build(contentView);
         adjustDialogHeight();
         dialog.show(size, radius, elevation);
-        titleView = contentView.findViewById(AppResources.Id.tvUpdateArmText1);
+        titleView = contentView.findViewById(R.id.tvUpdateArmText1);
         if (updateType == 1) {
             buttonText = "";
             titleView.setText(new StringBuilder().insert(0, DlStrings.decode("")).append(appName).append(ArraySet.decodeString("")).append(appName).append(DlStrings.decode("")).toString());
@@ -316,7 +316,7 @@ public class UpdateDialog {
             }
         });
 
-        customerServiceButton = contentView.findViewById(AppResources.Id.updatearm64_kefu);
+        customerServiceButton = contentView.findViewById(R.id.updatearm64_kefu);
         customerServiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

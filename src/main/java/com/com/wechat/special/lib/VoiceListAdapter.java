@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import com.hello.wxspmy.R;
+
 public class VoiceListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<AppInfo> items;
@@ -38,9 +40,9 @@ public class VoiceListAdapter extends BaseAdapter {
 
         if (view == null) {
             holder = new ViewHolder();
-            view = this.inflater.inflate(unnamed.AppResources.Layout.change_voice_item, null);
-            holder.icon = (ImageView)view.findViewById(unnamed.AppResources.Id.id_index_gallery_item_image);
-            holder.title = (TextView)view.findViewById(unnamed.AppResources.Id.textView);
+            view = this.inflater.inflate(R.layout.change_voice_item, null);
+            holder.icon = (ImageView)view.findViewById(R.id.id_index_gallery_item_image);
+            holder.title = (TextView)view.findViewById(R.id.textView);
             holder.rootView = view;
             view.setTag(holder);
         } else {

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import unnamed.AppResources;
 
 /** The spinner, the click throttle, dp/px and the (so far unused) item lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +78,7 @@ public class DialogsTest {
     public void itemListsSelectionAndAdapter() {
         List<DialogItem> steps = AssetListProvider.getStepItems();
         assertEquals(4, steps.size());
-        assertEquals(AppResources.IntRes.fourth_step, steps.get(3).getType());
+        assertEquals(R.integer.fourth_step, steps.get(3).getType());
 
         PayItemRegistry registry = PayItemRegistry.getInstance();
         List<AppInfo> items = registry.getItems();

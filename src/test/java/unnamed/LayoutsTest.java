@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -24,25 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import com.flyco.pageindicator.indicator.FlycoPageIndicaor;
 import com.wechat.special.app.SelectorImageView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Every AppResources constant names its resource, and every layout holds the ids the code reads, typed as it reads them. */
+/** Every layout holds the ids the code reads, typed as it reads them. */
 @RunWith(RobolectricTestRunner.class)
-public class AppResourcesTest {
-
-    @Test
-    public void constantsNameTheirResources() throws Exception {
-        Resources res = RuntimeEnvironment.getApplication().getResources();
-        for (Class<?> group : AppResources.class.getDeclaredClasses()) {
-            for (Field f : group.getFields()) {
-                assertEquals(f.getName(), res.getResourceEntryName(f.getInt(null)));
-            }
-        }
-    }
+public class LayoutsTest {
 
     @Test
     public void layoutsHoldTheirViews() throws Exception {
