@@ -4,12 +4,14 @@ import android.support.annotation.Nullable;
 
 import java.util.Iterator;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.BasicQueueDisposable;
 
-public final class IterableObservable<T> extends CreateObservable<T> {
+public final class IterableObservable<T> extends Observable<T> {
 
     final Iterable<? extends T> iterable;
 
@@ -56,7 +58,7 @@ public final class IterableObservable<T> extends CreateObservable<T> {
         }
     }
 
-    static final class IteratorDisposable<T> extends BasicFuseableDisposable<T> {
+    static final class IteratorDisposable<T> extends BasicQueueDisposable<T> {
 
         final Observer<? super T> observer;
 

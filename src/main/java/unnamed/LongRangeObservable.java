@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.support.annotation.Nullable;
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 
 /**
  * Emits a range with increasing long values.
  *
  */
-public final class LongRangeObservable extends CreateObservable<Long> {
+public final class LongRangeObservable extends Observable<Long> {
 
     private final long start;
     private final long end;
